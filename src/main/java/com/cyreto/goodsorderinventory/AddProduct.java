@@ -1,6 +1,7 @@
 package com.cyreto.goodsorderinventory;
 
 import android.app.Activity;
+import au.com.bytecode.opencsv.CSVReader;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;

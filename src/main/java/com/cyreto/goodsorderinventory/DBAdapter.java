@@ -553,6 +553,14 @@ public class DBAdapter
     }
     
     /**
+     * Deletes the rows that match a condition whose values come as arguments.
+     */
+    public boolean deleteRow(String TABLE_NAME, String condition, String[] selArgs)
+    {
+        return db.isOpen() && db.delete(TABLE_NAME, condition, selArgs) > 0;
+    }
+
+    /**
      * Cursors from this and the other readers are moved to the first row. A query with no rows
      * still returns a cursor, so callers check the count rather than null. Null comes back only on
      * failure or a closed database, and the caller closes the cursor.
