@@ -388,7 +388,7 @@ private class CustomAddDialog extends Dialog implements android.view.View.OnClic
 				ContentValues cv = new ContentValues();
 					
 				cv.put("UnitTypeID", unitTypeID);
-				cv.put("Units", text_value.getText().toString().trim());
+				cv.put("Units", unitName);
 				cv.put("AllowDecimal", decimal_allowed);
 				cv.put("IsActive", 1);
 				

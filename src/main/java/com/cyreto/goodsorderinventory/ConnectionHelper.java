@@ -29,9 +29,9 @@ public class ConnectionHelper {
 	private static int BUFFER_SIZE = 8192;
 	 /**
 	  * Instance state: a 302 overwrites it, so later calls on the same object go to the redirected
-	  * address.
+	  * address. The system property goods.service.url points it at another service.
 	  */
-	 private String HOSTNAME = "https://goods-service.example/service.asmx"; 
+	 private String HOSTNAME = System.getProperty("goods.service.url", "https://goods-service.example/service.asmx"); 
 	
 	public void ConnectToSoapWebService(String strSoapRequest, final DefaultHandler handler, String methodName) {
 		 HttpURLConnection hc = null;
@@ -81,6 +81,8 @@ public class ConnectionHelper {
 						InputStream inStream = new DataInputStream(new ByteArrayInputStream(buildXML(in).getBytes()));
 				        
 				        SAXParserFactory factory = SAXParserFactory.newInstance();
+				        // The handlers match tags by localName, which only a namespace-aware parser fills.
+				        factory.setNamespaceAware(true);
 						SAXParser parser = factory.newSAXParser();
 						XMLReader xmlreader = parser.getXMLReader();
 						try {

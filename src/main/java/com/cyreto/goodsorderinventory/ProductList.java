@@ -1000,7 +1000,8 @@ public class ProductList extends Activity implements GestureDetector.OnGestureLi
 		@Override
 		protected void onPostExecute(String result) {		
 
-			new registringDeviceForGCM().execute();
+			if (result != null && result.length() > 0)
+				new registringDeviceForGCM().execute();
 
 		}
 

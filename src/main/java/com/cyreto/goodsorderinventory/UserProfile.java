@@ -498,7 +498,8 @@ private String replaceString(String text)
 			 * sending Token Id to SendDevicePushNotificationToken
 			 * method
 			 */
-			new registringDeviceForGCM().execute();
+			if (result != null && result.length() > 0)
+				new registringDeviceForGCM().execute();
 			}
 	
 	 }

@@ -2,6 +2,7 @@ package com.cyreto.goodsorderinventory;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -20,12 +21,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import soapservice.SoapService;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app from its launcher under Robolectric, as a user would: the splash screen, its
  * time, then the screen it opens. Prints that screen's class and texts and writes a PNG of it
- * to target/screens. Run with: mvn test -Dtest=AppStart
+ * to target/screens. The app talks to the web service's stand-in, started here.
+ * Run with: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,10 +37,19 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		startService();
 		Activity screen = launch();
 		System.out.println("Screen: " + screen.getClass().getName());
 		System.out.println(texts(screen.getWindow().getDecorView()));
 		System.out.println("Picture: " + png(screen));
+	}
+
+	/** Starts the web service's stand-in in-process and points the app at it. */
+	static SoapService startService() throws Exception {
+		File dir = Files.createTempDirectory("service").toFile();
+		SoapService service = new SoapService(dir, new File("stubs/soapservice/links.properties"));
+		System.setProperty("goods.service.url", service.start(0));
+		return service;
 	}
 
 	/** Builds the launcher activity, lets the splash time pass and shows the activity it starts. */
@@ -48,7 +61,11 @@ public class AppStart {
 
 	/** Builds and shows the activity that the given one started last. */
 	static Activity follow() {
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return follow(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/** Builds and shows the activity that an intent names. */
+	static Activity follow(Intent next) {
 		try {
 			Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 			Activity screen = Robolectric.buildActivity(cls, next).setup().get();

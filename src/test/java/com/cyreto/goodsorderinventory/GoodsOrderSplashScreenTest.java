@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import android.content.ContentValues;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodsOrderSplashScreenTest {
@@ -19,17 +16,7 @@ public class GoodsOrderSplashScreenTest {
 
 	@Test
 	public void registeredUserWithCurrencyOpensProductList() {
-		DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
-		db.open();
-		db.createTables();
-		ContentValues user = new ContentValues();
-		user.put("UserID", 1);
-		user.put("FirstName", "Ann");
-		user.put("LastName", "Shop");
-		user.put("Emailid", "ann@shop.example");
-		db.insertRow("Users", user);
-		db.executeQuery("UPDATE Currency SET IsActive=1 WHERE CurrencyID=1");
-		db.close();
+		Jobs.registered();
 
 		assertEquals(ProductList.class, AppStart.launch().getClass());
 	}

@@ -1,0 +1,156 @@
+package com.cyreto.goodsorderinventory;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.os.Looper;
+import android.widget.EditText;
+
+/** Steps that the job tests take as a user would. */
+final class Jobs {
+
+	private Jobs() {
+	}
+
+	/** Runs the main looper until the condition holds, while background tasks finish. */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** Waits until the activity has started another one, then shows that one. */
+	static Activity next() throws Exception {
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return AppStart.follow();
+	}
+
+	/** Clicks a view, then shows the activity that the click starts. */
+	static Activity next(Activity activity, int id) throws Exception {
+		click(activity, id);
+		return next();
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Clicks a view once its listener is bound (title bars bind theirs on a worker thread). */
+	static void click(Activity activity, int id) throws Exception {
+		waitFor(() -> activity.findViewById(id).hasOnClickListeners());
+		clickNow(activity, id);
+	}
+
+	static void clickNow(Dialog dialog, int id) {
+		dialog.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void clickNow(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps a view with a finger: a down and an up event at its middle. */
+	static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The row view at a position of a list, laid out. */
+	static View row(Activity activity, int listId, int position) {
+		return row((ListView) activity.findViewById(listId), position);
+	}
+
+	static View row(ListView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 2000);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** A registered user whose settings are made: the state after the first run. */
+	static void registered() {
+		user();
+		DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
+		db.open();
+		db.executeQuery("UPDATE Currency SET IsActive=1 WHERE CurrencyID=1");
+		db.close();
+	}
+
+	/** A registered user who has made no settings yet. */
+	static void user() {
+		DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
+		db.open();
+		db.createTables();
+		db.close();
+		new ModifyTable().modifyTable(db);
+		db.open();
+		ContentValues user = new ContentValues();
+		user.put("UserID", 1);
+		user.put("FirstName", "Ann");
+		user.put("LastName", "Shop");
+		user.put("Emailid", "ann@shop.example");
+		db.insertRow("Users", user);
+		db.close();
+	}
+
+	/** One value of a query, as text. */
+	static String value(String sql, String... args) {
+		DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
+		db.open();
+		Cursor cur = db.query(sql, args);
+		String value = cur.getCount() > 0 ? cur.getString(0) : null;
+		cur.close();
+		db.close();
+		return value;
+	}
+
+	/** Runs SQL on the app's database, as another screen of the app would have. */
+	static void sql(String sql) {
+		DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
+		db.open();
+		db.executeQuery(sql);
+		db.close();
+	}
+
+	/** The texts of the dialog shown last. */
+	static String dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog == null ? "" : AppStart.texts(dialog.getWindow().getDecorView());
+	}
+
+	/** All mails in the service's outbox, one after the other. */
+	static String outbox(File outbox) throws Exception {
+		StringBuilder all = new StringBuilder();
+		File[] mails = outbox.listFiles();
+		java.util.Arrays.sort(mails);
+		for (File mail : mails) {
+			all.append(new String(Files.readAllBytes(mail.toPath()), StandardCharsets.UTF_8));
+		}
+		return all.toString();
+	}
+}
