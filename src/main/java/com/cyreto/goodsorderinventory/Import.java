@@ -286,7 +286,7 @@ public class Import extends Activity implements View.OnClickListener {
 			}
 
 			db.close();
-			if (emailid.contains("@good")) {
+			if (emailid.contains("@guestmail.example")) {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -314,7 +314,7 @@ public class Import extends Activity implements View.OnClickListener {
 
 			}
 
-			if (edittxt_downloadkey.getText().toString() != null&&!emailid.contains("@goods")
+			if (edittxt_downloadkey.getText().toString() != null&&!emailid.contains("@guestmail.example")
 					&&!emailid.equals("")&&!edittxt_downloadkey.getText().toString().equals("")&&internet) {
 				if(getIntent().hasExtra("csvopen"))
 				{

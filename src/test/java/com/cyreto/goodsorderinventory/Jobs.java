@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -127,6 +128,36 @@ final class Jobs {
 		cur.close();
 		db.close();
 		return value;
+	}
+
+	/** The sample categories and products that registration writes, as Register writes them. */
+	static void samples() {
+		sql("INSERT INTO Category (CategoryID, CategoryText, Sequence, IsActive) VALUES (1, 'Fruits', 1, 1), (2, 'Vegetables', 2, 1), (3, 'Appliance', 3, 1)");
+		sql("INSERT INTO Products (ProductID, CategoryID, ProductName, SalePrice, PurchasePrice, IsActive, UnitID, SKUNo, Description) VALUES "
+				+ "(1, 3, 'SamsungGalaxy', 1200, 1100, 1, 25, '0008993920563', 'It is a default product'), "
+				+ "(2, 2, 'Asparagus', 3, 2, 1, 6, '1122200000012', 'It is a default product')");
+	}
+
+	/** Picks an entry of a spinner by its text, as a user's choice in its list does. */
+	static void select(Activity activity, int id, String text) {
+		Spinner spinner = (Spinner) activity.findViewById(id);
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (text.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+				spinner.setSelection(i);
+				spinner.getOnItemSelectedListener().onItemSelected(spinner, null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError(text);
+	}
+
+	/** Swipes a view from left to right, fast. */
+	static void swipeRight(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 200, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 400, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs SQL on the app's database, as another screen of the app would have. */
