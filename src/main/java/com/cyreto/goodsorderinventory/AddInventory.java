@@ -101,6 +101,12 @@ public class AddInventory extends Activity {
 		// The unit list is loaded when this dialog is built, so it sees orderID and _selProductID
 		// as they are at this point.
 		guestDialog = new GuestDialog(this);
+		// The unit row opens the unit list.
+		units.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				guestDialog.show();
+			}
+		});
 		
 		customDialog = new CustomDialog(this);
 		

@@ -107,6 +107,12 @@ public class AddOrder extends Activity {
 		units = (TableRow) findViewById(R.id.units);
 
 		guestDialog = new GuestDialog(this);
+		// The unit row opens the unit list.
+		units.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				guestDialog.show();
+			}
+		});
 		if (getIntent().hasExtra("_selProductID")) {
 			_selProductID = getIntent().getStringExtra("_selProductID");
 		}

@@ -98,6 +98,13 @@ public class SalesEntry extends Activity {
 		avl_quantity = (TextView) findViewById(R.id.avl_quantity);
 		sel_unit = (TextView) findViewById(R.id.sel_unit);
 		units = (TableRow) findViewById(R.id.units);
+		// The unit row opens the unit list.
+		units.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				guestDialog = new GuestDialog(SalesEntry.this);
+				guestDialog.show();
+			}
+		});
 
 		currency_symbol = (ImageView) findViewById(R.id.currency_symbol);
 		currency_symbol1 = (ImageView) findViewById(R.id.currency_symb);

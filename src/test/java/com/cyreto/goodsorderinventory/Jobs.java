@@ -138,6 +138,34 @@ final class Jobs {
 				+ "(2, 2, 'Asparagus', 3, 2, 1, 6, '1122200000012', 'It is a default product')");
 	}
 
+	/** An open order (OrderStatus 1) of a product, added on a date. */
+	static void order(int id, int product, String quantity, String added) {
+		sql("INSERT INTO Orders (OrderID, ProductID, CategoryID, Quantity, UnitPurchasePrice, UnitSalePrice, UnitID, DateAdded, OrderDate, "
+				+ "OrderStatus, DateFullfilled, IsActive, Note) SELECT " + id + ", ProductID, CategoryID, '" + quantity + "', PurchasePrice, "
+				+ "SalePrice, UnitID, '" + added + "', '" + added + "', 1, '', 1, '' FROM Products WHERE ProductID=" + product);
+	}
+
+	/** The rows that a list shows: the RowData of each, mapped. */
+	static java.util.List<String> rows(Activity activity, int listId, java.util.function.Function<RowData, String> field) throws Exception {
+		ListView list = (ListView) activity.findViewById(listId);
+		java.util.List<String> rows = new java.util.ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			RowData row = (RowData) list.getAdapter().getItem(i);
+			if (row.getm_ID() != null) {
+				rows.add(field.apply(row));
+			}
+		}
+		return rows;
+	}
+
+	/** Sets the date of the date picker dialog shown last and confirms it. */
+	static void date(int year, int month, int day) {
+		android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month - 1, day);
+		picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Picks an entry of a spinner by its text, as a user's choice in its list does. */
 	static void select(Activity activity, int id, String text) {
 		Spinner spinner = (Spinner) activity.findViewById(id);
