@@ -234,7 +234,7 @@ public class ProductListing extends Activity {
                     finish();
                     Intent i = new Intent(getApplicationContext(), SalesEntry.class);                   
                     i.putExtra("_selProductID", _selProductID);
-                    i.putExtra(inventoryTracking_flag, inventoryTracking_flag);
+                    i.putExtra("inventoryTracking_flag", inventoryTracking_flag);
                     startActivity(i);
                 }
             });
@@ -248,7 +248,7 @@ public class ProductListing extends Activity {
                     finish();
                     Intent i = new Intent(getApplicationContext(), SalesEntry.class);                   
                     i.putExtra("_selProductID", _selProductID);
-                    i.putExtra(inventoryTracking_flag, inventoryTracking_flag);
+                    i.putExtra("inventoryTracking_flag", inventoryTracking_flag);
                     startActivity(i);
                 }
             });
