@@ -476,8 +476,7 @@ public class Import extends Activity implements View.OnClickListener {
 			if (Version > 6) {
 
 				Environment.getExternalStorageDirectory();
-				File dir = new File(
-						"data/data/com.cyreto.goodsorderinventory/databases/");
+				File dir = getDatabasePath(path).getParentFile();
 				dir.mkdirs();
 				File file = new File(dir, path);
 				try {

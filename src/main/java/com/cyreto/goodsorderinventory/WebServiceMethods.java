@@ -137,9 +137,7 @@ public class WebServiceMethods {
 		// missing file leaves the array null, and an empty attachment element is sent in its
 		// place.
 		if (isAttachment) {
-			mail_attachmnt = getFileToByte("/data/data/"
-					+ context.getPackageName() + "/databases/"
-					+ "GoodsOrder.db");
+			mail_attachmnt = getFileToByte(context.getDatabasePath("GoodsOrder.db").getPath());
 			strSOAP += "<soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" "
 					+ "xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">";
 			strSOAP += "<soap:Body><EmailLogWithVersionLog xmlns=\"http://vendor.example/\"><deviceType>2</deviceType>"
@@ -315,8 +313,7 @@ public class WebServiceMethods {
 		// request is sent. The handler is created before the try, so its messages can still be
 		// returned.
 		try{
-		 mail_attachmnt =getFileToByte("/data/data/"
-				+ context.getPackageName() + "/files/" + "mailList.dat");
+		 mail_attachmnt =getFileToByte(context.getFileStreamPath("mailList.dat").getPath());
 
 		String strSOAP = "<?xml version=\"1.0\" encoding=\"utf-8\"?>";
 		strSOAP += "<soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" "

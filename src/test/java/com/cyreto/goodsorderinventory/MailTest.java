@@ -1,0 +1,141 @@
+package com.cyreto.goodsorderinventory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import soapservice.SoapService;
+
+@RunWith(RobolectricTestRunner.class)
+public class MailTest {
+
+	private SoapService service;
+
+	@Before
+	public void registered() throws Exception {
+		service = AppStart.startService();
+		Jobs.registered();
+		Jobs.samples();
+		Jobs.order(1, 1, "2", "2026-12-01 10:00:00");
+		Jobs.order(2, 2, "5", "2026-12-10 10:00:00");
+	}
+
+	@After
+	public void stopService() {
+		service.stop();
+	}
+
+	@Test
+	public void mailTheOrdersReport() throws Exception {
+		Activity mail = Jobs.next(MyOrdersTest.orders(), R.id.title_left);
+		assertEquals(Mail.class, mail.getClass());
+		ListView rows = (ListView) mail.findViewById(R.id.listview);
+		Jobs.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
+		Jobs.type(mail, R.id.email, "boss@shop.example,owner@shop.example");
+		Jobs.type(mail, R.id.mail_cc, "cc@shop.example");
+		Jobs.type(mail, R.id.mail_subject, "Orders");
+		Jobs.click(mail, R.id.title_right);
+
+		Jobs.waitFor(() -> "Email send successfully.".equals(ShadowToast.getTextOfLatestToast()));
+		String outbox = Jobs.outbox(service.getOutbox());
+		assertTrue(outbox.contains("From: ann@shop.example"));
+		assertTrue(outbox.contains("To: boss@shop.example,owner@shop.example"));
+		assertTrue(outbox.contains("Cc: cc@shop.example"));
+		assertTrue(outbox.contains("SamsungGalaxy"));
+		assertTrue(outbox.contains("Asparagus"));
+		assertFalse(mail.getFileStreamPath("mailList.dat").exists());
+	}
+
+	@Test
+	public void addressChecksAndAFailedSend() throws Exception {
+		Activity mail = Jobs.next(MyOrdersTest.orders(), R.id.title_left);
+		Jobs.click(mail, R.id.title_right);
+		assertTrue(Jobs.dialog().contains("Please enter Email"));
+		Jobs.type(mail, R.id.email, "boss@shop.example,boss");
+		Jobs.click(mail, R.id.title_right);
+		assertTrue(Jobs.dialog().contains("Please enter Valid Email"));
+		Jobs.type(mail, R.id.email, "boss@shop.example");
+		Jobs.type(mail, R.id.mail_bcc, "nobody");
+		Jobs.click(mail, R.id.title_right);
+		assertTrue(Jobs.dialog().contains("Please enter Valid Email"));
+
+		service.stop();
+		Jobs.type(mail, R.id.mail_bcc, "");
+		Jobs.click(mail, R.id.title_right);
+		Jobs.waitFor(() -> "Email not sent.".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(mail.getFileStreamPath("mailList.dat").exists());
+		assertFalse(mail.isFinishing());
+	}
+
+	@Test
+	public void eachReportFlagPicksItsReport() throws Exception {
+		Jobs.sql("UPDATE Orders SET OrderStatus=0, DateFullfilled='2026-12-11 09:00:00' WHERE OrderID=2");
+		Activity closed = Jobs.next(Jobs.next(UserProfileTest.more(), R.id.closed_orders), R.id.title_right);
+		assertTrue(((android.widget.TextView) closed.findViewById(R.id.matter_entered)).getText().toString()
+				.startsWith(closed.getString(R.string.closedorder_mail)));
+		assertEquals("GOIS-Closed Orders Report", ((android.widget.EditText) closed.findViewById(R.id.mail_subject)).getText().toString());
+		assertEquals("GOIS-Orders Report", subject(Jobs.next(MyOrdersTest.orders(), R.id.title_left)));
+		assertEquals("GOIS-Sale Report", subject(Jobs.next(SaleTest.sales(), R.id.title_left)));
+		assertEquals("GOIS-Inventory Report", subject(Jobs.next(InventoriesTest.inventories(), R.id.title_left)));
+		Activity today = Jobs.next(Jobs.next(UserProfileTest.more(), R.id.profitloss), R.id.today);
+		assertEquals("GOIS-Profit Loss Report", subject(Jobs.next(today, R.id.title_right)));
+	}
+
+	private static String subject(Activity mail) {
+		assertEquals(Mail.class, mail.getClass());
+		return ((android.widget.EditText) mail.findViewById(R.id.mail_subject)).getText().toString();
+	}
+
+	@Test
+	public void saveADraftThenMailIt() throws Exception {
+		Activity mail = Jobs.next(MyOrdersTest.orders(), R.id.title_left);
+		Jobs.click(mail, R.id.title_left);
+		Jobs.clickNow(ShadowDialog.getLatestDialog(), R.id.save_button);
+		assertEquals("Orders", Jobs.value("SELECT FlagText FROM SaveDraft"));
+
+		Jobs.click(mail, R.id.title_left);
+		Jobs.clickNow(ShadowDialog.getLatestDialog(), R.id.showdraft_button);
+		Activity drafts = Jobs.next();
+		assertEquals(ShowDrafts.class, drafts.getClass());
+		ListView list = (ListView) drafts.findViewById(R.id.draft_items);
+		Jobs.waitFor(() -> list.getAdapter().getCount() == 1);
+		list.performItemClick(Jobs.row(list, 0), 0, 0);
+		Jobs.clickNow(ShadowDialog.getLatestDialog(), R.id.dialog_button2);
+		Activity mailDraft = Jobs.next();
+		assertEquals(MailDrafts.class, mailDraft.getClass());
+		Jobs.type(mailDraft, R.id.email, "boss@shop.example");
+		Jobs.click(mailDraft, R.id.title_right);
+
+		Jobs.waitFor(() -> Jobs.value("SELECT SaveDraftID FROM SaveDraft") == null);
+		String outbox = Jobs.outbox(service.getOutbox());
+		assertTrue(outbox.contains("To: boss@shop.example"));
+		assertTrue(outbox.contains("Asparagus"));
+	}
+
+	@Test
+	public void deleteADraft() throws Exception {
+		Activity mail = Jobs.next(MyOrdersTest.orders(), R.id.title_left);
+		Jobs.click(mail, R.id.title_left);
+		Jobs.clickNow(ShadowDialog.getLatestDialog(), R.id.save_button);
+		Activity drafts = AppStart.follow(new Intent(RuntimeEnvironment.getApplication(), ShowDrafts.class).putExtra("flagorders", "true"));
+		ListView list = (ListView) drafts.findViewById(R.id.draft_items);
+		Jobs.waitFor(() -> list.getAdapter().getCount() == 1);
+		list.performItemClick(Jobs.row(list, 0), 0, 0);
+		Jobs.clickNow(ShadowDialog.getLatestDialog(), R.id.dialog_button1);
+		assertNull(Jobs.value("SELECT SaveDraftID FROM SaveDraft"));
+	}
+}
