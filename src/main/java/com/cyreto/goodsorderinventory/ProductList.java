@@ -143,6 +143,13 @@ public class ProductList extends Activity implements GestureDetector.OnGestureLi
 			adView.loadAd(adRequest);
 			adView.invalidate();	
 
+			// AlarmReceiver opens the full-screen ads; this is the alarm that the premium branch
+			// above and More cancel.
+			am = (AlarmManager)getSystemService(ALARM_SERVICE);
+			pi = PendingIntent.getBroadcast(this, 0, new Intent(this,AlarmReceiver.class), 0);
+			am.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_HOUR,
+					AlarmManager.INTERVAL_HALF_HOUR, pi);
+
 			// firstTimeAds is static, so the full-screen ad is requested on each create until one
 			// has been closed in this process. The exit dialog sets it back to 1.
 			if(firstTimeAds ==1)
