@@ -148,6 +148,7 @@ final class Jobs {
 	/** The rows that a list shows: the RowData of each, mapped. */
 	static java.util.List<String> rows(Activity activity, int listId, java.util.function.Function<RowData, String> field) throws Exception {
 		ListView list = (ListView) activity.findViewById(listId);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		java.util.List<String> rows = new java.util.ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			RowData row = (RowData) list.getAdapter().getItem(i);
