@@ -152,17 +152,23 @@ public class SaleTest {
 	}
 
 	@Test
-	public void profitAndLossOfTheYearCountsEarlierSalesThatTodayLeavesOut() throws Exception {
+	public void profitAndLossOfADateRangeCountsEarlierSalesThatTodayLeavesOut() throws Exception {
 		sell("1", "2");
 		sell("2", "3");
-		String earlier = new java.text.SimpleDateFormat("yyyy").format(new java.util.Date()) + "-01-01 09:00:00";
-		Jobs.sql("UPDATE SalesDetails SET SoldDate='" + earlier + "' WHERE ProductID=1");
+		Jobs.sql("UPDATE SalesDetails SET SoldDate='2025-06-01 09:00:00' WHERE ProductID=1");
 		Activity today = Jobs.next(Jobs.next(UserProfileTest.more(), R.id.profitloss), R.id.today);
 		Jobs.waitFor(() -> ((ListView) today.findViewById(R.id.sales_items)).getAdapter().getCount() == 1);
 		assertEquals("3.00", ((TextView) today.findViewById(R.id.total_profit)).getText().toString());
-		Activity year = Jobs.next(Jobs.next(UserProfileTest.more(), R.id.profitloss), R.id.year);
-		Jobs.waitFor(() -> ((ListView) year.findViewById(R.id.sales_items)).getAdapter().getCount() == 2);
-		assertEquals("203.00", ((TextView) year.findViewById(R.id.total_profit)).getText().toString());
+
+		Activity profitLoss = Jobs.next(UserProfileTest.more(), R.id.profitloss);
+		java.time.LocalDate now = java.time.LocalDate.now();
+		Jobs.click(profitLoss, R.id.date_begin_image);
+		Jobs.date(2025, 1, 1);
+		Jobs.click(profitLoss, R.id.date_end_image);
+		Jobs.date(now.getYear(), now.getMonthValue(), now.getDayOfMonth());
+		Activity range = Jobs.next();
+		Jobs.waitFor(() -> ((ListView) range.findViewById(R.id.sales_items)).getAdapter().getCount() == 2);
+		assertEquals("203.00", ((TextView) range.findViewById(R.id.total_profit)).getText().toString());
 	}
 
 	@Test
