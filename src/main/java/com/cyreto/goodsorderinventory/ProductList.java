@@ -123,7 +123,7 @@ public class ProductList extends Activity implements GestureDetector.OnGestureLi
 			}
 
 		// A true loadData hides the banner (8 is View.GONE) and cancels the alarm; otherwise the
-		// banner is shown (0 is View.VISIBLE) and loaded.
+		// banner is shown (0 is View.VISIBLE) and loaded, and the alarm is set.
 		if(new CommonMethods(ProductList.this).loadData())
 		{	
 			adView.setVisibility(8);

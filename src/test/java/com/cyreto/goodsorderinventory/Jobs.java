@@ -5,13 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Function;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.SystemClock;
@@ -146,10 +152,10 @@ final class Jobs {
 	}
 
 	/** The rows that a list shows: the RowData of each, mapped. */
-	static java.util.List<String> rows(Activity activity, int listId, java.util.function.Function<RowData, String> field) throws Exception {
+	static List<String> rows(Activity activity, int listId, Function<RowData, String> field) throws Exception {
 		ListView list = (ListView) activity.findViewById(listId);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		java.util.List<String> rows = new java.util.ArrayList<String>();
+		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			RowData row = (RowData) list.getAdapter().getItem(i);
 			if (row.getm_ID() != null) {
@@ -161,9 +167,9 @@ final class Jobs {
 
 	/** Sets the date of the date picker dialog shown last and confirms it. */
 	static void date(int year, int month, int day) {
-		android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(year, month - 1, day);
-		picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -207,7 +213,7 @@ final class Jobs {
 	static String outbox(File outbox) throws Exception {
 		StringBuilder all = new StringBuilder();
 		File[] mails = outbox.listFiles();
-		java.util.Arrays.sort(mails);
+		Arrays.sort(mails);
 		for (File mail : mails) {
 			all.append(new String(Files.readAllBytes(mail.toPath()), StandardCharsets.UTF_8));
 		}
