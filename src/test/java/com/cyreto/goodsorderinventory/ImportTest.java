@@ -14,8 +14,8 @@ import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,8 +29,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import soapservice.SoapService;
-
 @RunWith(RobolectricTestRunner.class)
 public class ImportTest {
 
@@ -38,19 +36,14 @@ public class ImportTest {
 			+ "5000,Kiwi,Green,Tray,1,2,Exotic\n"
 			+ "1122200000012,White Asparagus,Thick,Pound,4,5,Vegetables\n";
 
-	private SoapService service;
+	@Rule
+	public final ServiceRule service = new ServiceRule();
 
 	@Before
 	public void registered() throws Exception {
-		service = AppStart.startService();
 		Jobs.registered();
 		Jobs.samples();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
 	}
 
 	@Test
@@ -148,7 +141,7 @@ public class ImportTest {
 	}
 
 	/** Mails a file through the service, as another device would, and returns its download key. */
-	static String mail(SoapService service, String fileName, byte[] file) throws Exception {
+	static String mail(ServiceRule service, String fileName, byte[] file) throws Exception {
 		String soap = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
 				+ "<soap:Body><EmailLogWithVersionLog xmlns=\"http://vendor.example/\"><fromMail>ann@shop.example</fromMail>"
 				+ "<toMail>ann@shop.example</toMail><ccMail></ccMail><bccMail></bccMail><subject>Products</subject>"

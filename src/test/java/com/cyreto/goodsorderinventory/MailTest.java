@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,25 +18,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import soapservice.SoapService;
-
 @RunWith(RobolectricTestRunner.class)
 public class MailTest {
 
-	private SoapService service;
+	@Rule
+	public final ServiceRule service = new ServiceRule();
 
 	@Before
 	public void registered() throws Exception {
-		service = AppStart.startService();
 		Jobs.registered();
 		Jobs.samples();
 		Jobs.order(1, 1, "2", "2026-12-01 10:00:00");
 		Jobs.order(2, 2, "5", "2026-12-10 10:00:00");
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
 	}
 
 	@Test

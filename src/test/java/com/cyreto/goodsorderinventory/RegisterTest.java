@@ -8,8 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,22 +24,11 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.database.Cursor;
 
-import soapservice.SoapService;
-
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
-	private SoapService service;
-
-	@Before
-	public void startService() throws Exception {
-		service = AppStart.startService();
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
-	}
+	@Rule
+	public final ServiceRule service = new ServiceRule();
 
 	@Test
 	public void registerWritesUserAndSamplesThenOpensSettings() throws Exception {

@@ -12,6 +12,7 @@ import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,16 +34,14 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.Store;
 
-import soapservice.SoapService;
-
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
 
-	private SoapService service;
+	@Rule
+	public final ServiceRule service = new ServiceRule();
 
 	@Before
 	public void registered() throws Exception {
-		service = AppStart.startService();
 		Jobs.registered();
 		Jobs.samples();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -50,8 +49,7 @@ public class SupportTest {
 	}
 
 	@After
-	public void stopService() {
-		service.stop();
+	public void resetStore() {
 		Store.reset();
 	}
 

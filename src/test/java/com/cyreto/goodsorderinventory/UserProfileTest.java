@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,22 +16,15 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.content.Intent;
 
-import soapservice.SoapService;
-
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
 
-	private SoapService service;
+	@Rule
+	public final ServiceRule service = new ServiceRule();
 
 	@Before
 	public void startService() throws Exception {
-		service = AppStart.startService();
 		Jobs.registered();
-	}
-
-	@After
-	public void stopService() {
-		service.stop();
 	}
 
 	@Test
