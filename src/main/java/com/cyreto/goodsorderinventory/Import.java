@@ -838,7 +838,7 @@ public class Import extends Activity implements View.OnClickListener {
 			if (sendData != null && sendData.size() > 0
 					&& sendData.get(0).getFileByDownloadKeyResult() != null) {
 
-				if (sendData.get(0).getmTable() != null) {
+				if (sendData.get(0).getmTable() != null && sendData.get(0).getmTable().size() > 0) {
 					for (int cnt = 0; cnt < sendData.get(0).getmTable()
 							.size(); cnt++) {
 

@@ -2698,7 +2698,7 @@ private void getTodaysProfitList() {
 
             currency_symbol = new CommonMethods(this).getCurrencyCode();
 
-            temp = temp + "" + "<?xml version=\"1.0\" encoding=\"utf-8\"?>";
+            temp = "<?xml version=\"1.0\" encoding=\"utf-8\"?>";
 
             temp = temp + "" + "<commands><mailformat><target>product</target>";
             temp = temp + "" + "<name>" + getusername() + "</name>";

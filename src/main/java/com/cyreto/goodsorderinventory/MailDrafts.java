@@ -1447,7 +1447,7 @@ public class MailDrafts extends Activity {
 					.getColumnIndex("FlagText"));
 		}
 		cur_draft.close();
-		temp = temp + "<?xml version=\"1.0\" encoding=\"utf-8\"?>";
+		temp = "<?xml version=\"1.0\" encoding=\"utf-8\"?>";
 		temp = temp + "<commands><mailformat><target>product</target>";
 		temp = temp + "<name>" + getusername() + "</name>";
 

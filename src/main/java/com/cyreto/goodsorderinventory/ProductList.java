@@ -757,16 +757,9 @@ public class ProductList extends Activity implements GestureDetector.OnGestureLi
 	public void onLongPress(MotionEvent e) {
 	}
 
-	/**
-	 * Same as UpdateProduct's Clone: AddProduct opens with this product's data and no SKU.
-	 */
 	private void copyProduct()
 	{
-		finish();
-		Intent intent = new Intent(getApplicationContext(), AddProduct.class);
-		intent.putExtra("iscopied", true);
-		intent.putExtra("_selProductID", _selProductID);
-		startActivity(intent);
+		customDialog.show();
 	}
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,float distanceY){
 		return true;
@@ -1015,8 +1008,7 @@ public class ProductList extends Activity implements GestureDetector.OnGestureLi
 		@Override
 		protected void onPostExecute(String result) {		
 
-			if (result != null && result.length() > 0)
-				new registringDeviceForGCM().execute();
+			new registringDeviceForGCM().execute();
 
 		}
 

@@ -804,9 +804,9 @@ public class ProfitLossDetail extends Activity {
         if (month + 1 < compare1) {
             // Appends to year_time, which starts empty for each activity instance. It holds a
             // single date only while this runs once per load.
-            year_time += " " + (year - 1) + "-" + "0" + (month + 1 - 1) + "-" + day;
+            year_time += " " + (year - 1) + "-" + "0" + (month + 1) + "-" + day;
         } else {
-            year_time += " " + (year - 1) + "-" + (month + 1 - 1) + "-" + day;
+            year_time += " " + (year - 1) + "-" + (month + 1) + "-" + day;
         }
     }
     

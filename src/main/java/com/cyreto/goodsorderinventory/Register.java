@@ -535,7 +535,7 @@ public class Register extends Activity{
     		
     		// The on-server flag becomes true only in registringDeviceForGCM after the server
     		// answers "true". GCMRegistrar.register works asynchronously, so getRegistrationId can
-    		// still return an empty string here; an empty id is not sent.
+    		// still return an empty string here, and that value is what gets sent.
     		if (isregisterOnGCM==false) {
     			GCMRegistrar.register(Register.this, "YOUR_GCM_SENDER_ID");
     			isregisterOnGCM = GCMRegistrar.isRegisteredOnServer(Register.this);
@@ -554,8 +554,7 @@ public class Register extends Activity{
 				
 		@Override
 		protected void onPostExecute(String result) {
-			if (result != null && result.length() > 0)
-				new registringDeviceForGCM().execute();
+			new registringDeviceForGCM().execute();
 		}
 	}
 	

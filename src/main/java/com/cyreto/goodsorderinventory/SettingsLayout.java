@@ -122,8 +122,10 @@ public class SettingsLayout extends Activity {
 			checked_english.setBackgroundResource(R.drawable.checked_box);
 		// inventory tracking
 		Cursor cur_setting = db.getRow("SystemSettings", "IsInventoryTrackingOn=1", null);
-		if (cur_setting != null && cur_setting.getCount() > 0)
+		if (cur_setting != null && cur_setting.getCount() > 0) {
 			Tracking.setChecked(true);
+			invt_tracking = 1;
+		}
 		cur_setting.close();
 		// selected default country image
 		Cursor cur_currency = db.getRow("Currency", "IsDefault =1", null);
@@ -201,8 +203,6 @@ public class SettingsLayout extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// invt_tracking reflects only a click made on this screen, not the checked state
-				// loaded from SystemSettings. It stays 0 until the toggle is clicked.
 				if (Tracking.isChecked()) {
 					Tracking.setChecked(true);
 					invt_tracking = 1;
@@ -569,6 +569,15 @@ public class SettingsLayout extends Activity {
 				}
 				if (invt_tracking == 1)
 					insertToSystemSettingsTable();
+				else {
+					String sys_id = "";
+					Cursor cur = db.getAllRows("SystemSettings", null);
+					if (cur != null && cur.getCount() > 0)
+						sys_id = cur.getString(cur.getColumnIndex("SystemSettingID"));
+					cur.close();
+					if (!sys_id.equals(""))
+						db.deleteRow("SystemSettings", "SystemSettingID ='" + sys_id + "'");
+				}
 				// Must run before the unit-row helpers below, because they overwrite unitTypeID.
 				updateUnitType();
 				if (unitTypeID.equals("1"))

@@ -498,8 +498,7 @@ private String replaceString(String text)
 			 * sending Token Id to SendDevicePushNotificationToken
 			 * method
 			 */
-			if (result != null && result.length() > 0)
-				new registringDeviceForGCM().execute();
+			new registringDeviceForGCM().execute();
 			}
 	
 	 }

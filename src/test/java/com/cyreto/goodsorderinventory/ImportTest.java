@@ -98,6 +98,15 @@ public class ImportTest {
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "Product.csv").exists());
 	}
 
+	@Test
+	public void aKeyThatTheServiceDoesNotKnowFindsNoData() throws Exception {
+		Activity importer = Jobs.next(AppStart.launch(), R.id.title_left);
+		Jobs.click(importer, R.id.radioButton_internet);
+		Jobs.type(importer, R.id.edittxt_downloadkey, "NOSUCHKEY");
+		Jobs.click(importer, R.id.button_internet);
+		Jobs.waitFor(() -> Jobs.dialog().contains("No Data Found"));
+	}
+
 	/** Taps the first file of the list that the service shows for a key. */
 	static void chooseDownload() throws Exception {
 		Jobs.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null

@@ -54,7 +54,7 @@ public class MailTest {
 	}
 
 	@Test
-	public void addressChecksAndAFailedSend() throws Exception {
+	public void addressChecksAndAFailedSendThenARetry() throws Exception {
 		Activity mail = Jobs.next(MyOrdersTest.orders(), R.id.title_left);
 		Jobs.click(mail, R.id.title_right);
 		assertTrue(Jobs.dialog().contains("Please enter Email"));
@@ -72,6 +72,11 @@ public class MailTest {
 		Jobs.waitFor(() -> "Email not sent.".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(mail.getFileStreamPath("mailList.dat").exists());
 		assertFalse(mail.isFinishing());
+
+		service.start();
+		Jobs.click(mail, R.id.title_right);
+		Jobs.waitFor(() -> "Email send successfully.".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(Jobs.outbox(service.getOutbox()).contains("To: boss@shop.example"));
 	}
 
 	@Test

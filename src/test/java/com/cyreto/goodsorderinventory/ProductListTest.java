@@ -113,14 +113,16 @@ public class ProductListTest {
 	}
 
 	@Test
-	public void swipeCopiesAProductIntoAddProduct() throws Exception {
+	public void swipeAsksThenOpensTheProductAsACopy() throws Exception {
 		Activity list = AppStart.launch();
 		ListView products = (ListView) list.findViewById(R.id.products_list);
 		Jobs.waitFor(() -> products.getAdapter().getCount() == 2);
 		Jobs.swipeRight(Jobs.row(products, 1).findViewById(R.id.category_layout));
+		assertTrue(Jobs.dialog().contains("Do you want to copy this product?"));
+		Jobs.clickNow(ShadowDialog.getLatestDialog(), R.id.dialog_button1);
 
 		Activity copy = Jobs.next();
-		assertEquals(AddProduct.class, copy.getClass());
+		assertEquals(UpdateProduct.class, copy.getClass());
 		assertEquals("Asparagus", ((EditText) copy.findViewById(R.id.product)).getText().toString());
 		assertEquals("", ((EditText) copy.findViewById(R.id.sku_num)).getText().toString());
 	}

@@ -172,6 +172,16 @@ public class SaleTest {
 	}
 
 	@Test
+	public void profitAndLossOfThisYearGoesOneYearBack() throws Exception {
+		sell("1", "2");
+		sell("2", "3");
+		Jobs.sql("UPDATE SalesDetails SET SoldDate='" + java.time.LocalDate.now().minusYears(1).minusDays(15) + " 09:00:00' WHERE ProductID=1");
+		Activity year = Jobs.next(Jobs.next(UserProfileTest.more(), R.id.profitloss), R.id.year);
+		Jobs.waitFor(() -> ((ListView) year.findViewById(R.id.sales_items)).getAdapter().getCount() > 0);
+		assertEquals("3.00", ((TextView) year.findViewById(R.id.total_profit)).getText().toString());
+	}
+
+	@Test
 	public void salesSortAndFilterByCategory() throws Exception {
 		sell("1", "1");
 		sell("2", "3");

@@ -14,6 +14,11 @@ public class ServiceRule extends ExternalResource {
 
 	@Override
 	protected void before() throws Throwable {
+		start();
+	}
+
+	/** Brings the service (back) up. */
+	void start() throws Exception {
 		service = AppStart.startService();
 		running = true;
 	}

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.ListView;
+import android.widget.ToggleButton;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsLayoutTest {
@@ -54,6 +55,25 @@ public class SettingsLayoutTest {
 		Jobs.clickNow(ShadowDialog.getLatestDialog(), R.id.dialog_button1);
 		assertEquals(ProductList.class, Jobs.next().getClass());
 		assertEquals("GBP", Jobs.value("SELECT CurrencyCode FROM Currency WHERE IsDefault=1 AND IsActive=1"));
+	}
+
+	@Test
+	public void trackingIsKeptAsShown() throws Exception {
+		Jobs.registered();
+		Jobs.sql("INSERT INTO SystemSettings (SystemSettingID, UnitTypeID, CurrencyID, IsInventoryTrackingOn, IsActive) VALUES (1, 1, 1, 1, 1)");
+		Activity settings = Jobs.next(UserProfileTest.more(), R.id.set);
+		assertTrue(((ToggleButton) settings.findViewById(R.id.inventory_tracking)).isChecked());
+		Jobs.click(settings, R.id.title_right);
+		assertEquals(ProductList.class, Jobs.next().getClass());
+		assertEquals("1", Jobs.value("SELECT IsInventoryTrackingOn FROM SystemSettings"));
+
+		settings = Jobs.next(UserProfileTest.more(), R.id.set);
+		Jobs.click(settings, R.id.inventory_tracking);
+		pickCurrency(settings, "GBP");
+		Jobs.click(settings, R.id.title_right);
+		Jobs.clickNow(ShadowDialog.getLatestDialog(), R.id.dialog_button1);
+		assertEquals(ProductList.class, Jobs.next().getClass());
+		assertEquals("0", Jobs.value("SELECT count(*) FROM SystemSettings"));
 	}
 
 	@Test
