@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,6 +31,9 @@ import com.google.android.gms.ads.AdView;
 public class UpdateOrder extends Activity {
 
 	private String orderID;
+	/** The order's own unit, kept on save: unit names repeat across unit types. */
+	private String unitID = "";
+	private String allowDecimal = "";
 	private EditText note;
 	private EditText quantity;
 	private TextView item_unit;
@@ -92,7 +97,8 @@ public class UpdateOrder extends Activity {
 
 		orderID = getIntent().getStringExtra("orderID");
 		Cursor cur = db.query("SELECT O.Quantity AS Quantity,O.UnitPurchasePrice AS UnitPurchasePrice,O.UnitSalePrice AS UnitSalePrice,O.Note AS Note,"
-				+ "P.ProductName AS ProductName,P.SKUNo AS SKUNo,U.Units AS Units FROM Orders O JOIN Products P JOIN Units U "
+				+ "P.ProductName AS ProductName,P.SKUNo AS SKUNo,U.Units AS Units,U.UnitID AS UnitID,U.AllowDecimal AS AllowDecimal "
+				+ "FROM Orders O JOIN Products P JOIN Units U "
 				+ "WHERE O.OrderID = ? AND O.ProductID = P.ProductID AND O.UnitID = U.UnitID",
 				new String[] { String.valueOf(orderID) });
 		if (cur != null && cur.getCount() > 0) {
@@ -103,10 +109,26 @@ public class UpdateOrder extends Activity {
 			purchase_price.setText(cur.getString(cur.getColumnIndex("UnitPurchasePrice")));
 			sale_price.setText(cur.getString(cur.getColumnIndex("UnitSalePrice")));
 			note.setText(cur.getString(cur.getColumnIndex("Note")));
+			unitID = cur.getString(cur.getColumnIndex("UnitID"));
+			allowDecimal = cur.getString(cur.getColumnIndex("AllowDecimal"));
 			price_total.setText(getTotalPrice());
 		}
 		if (cur != null)
 			cur.close();
+		// As in AddOrder, the total follows the quantity and the purchase price.
+		TextWatcher total = new TextWatcher() {
+			public void afterTextChanged(Editable s) {
+				price_total.setText(getTotalPrice());
+			}
+
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+		};
+		quantity.addTextChangedListener(total);
+		purchase_price.addTextChangedListener(total);
 
 		((Button) findViewById(R.id.delete)).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -130,7 +152,7 @@ public class UpdateOrder extends Activity {
 		} else if (parse(quant) == 0) {
 			quantity.setText("");
 			showDialog("Please enter quantity", quantity);
-		} else if ("0".equals(getUnitValue("AllowDecimal")) && quant.trim().contains(".")) {
+		} else if ("0".equals(allowDecimal) && quant.trim().contains(".")) {
 			quantity.setText("");
 			showDialog("Please enter non decimal quantity.", quantity);
 		} else {
@@ -138,7 +160,7 @@ public class UpdateOrder extends Activity {
 			cv.put("Quantity", quant);
 			cv.put("UnitPurchasePrice", purchase);
 			cv.put("UnitSalePrice", sale);
-			cv.put("UnitID", getUnitValue("UnitID"));
+			cv.put("UnitID", unitID);
 			cv.put("Note", note.getText().toString());
 			db.ROWID = "OrderID";
 			db.updateRow("Orders", orderID, cv);
@@ -154,20 +176,6 @@ public class UpdateOrder extends Activity {
 		} catch (NumberFormatException ex) {
 			return 0;
 		}
-	}
-
-	/** A column of the Units row whose name is the one shown. */
-	private String getUnitValue(String column) {
-		String value = "";
-		Cursor cur = db.query("SELECT " + column + " FROM Units WHERE Units = ?",
-				new String[] { item_unit.getText().toString().trim() });
-		if (cur != null) {
-			if (cur.getCount() > 0) {
-				value = cur.getString(0);
-			}
-			cur.close();
-		}
-		return value;
 	}
 
 	private String getTotalPrice() {

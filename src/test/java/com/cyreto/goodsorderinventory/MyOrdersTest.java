@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
@@ -133,20 +134,21 @@ public class MyOrdersTest {
 
 	@Test
 	public void editAndDeleteAnOpenOrder() throws Exception {
+		Jobs.sql("UPDATE Orders SET UnitID=40 WHERE OrderID=1");
 		Activity orders = orders();
 		ListView list = (ListView) orders.findViewById(R.id.ordered_items);
 		Jobs.tap(Jobs.row(list, position(list, "1")).findViewById(R.id.item_name));
 		Activity update = Jobs.next();
 		assertEquals(UpdateOrder.class, update.getClass());
 		Jobs.type(update, R.id.quantity, "7");
+		assertEquals("7,700.00", ((TextView) update.findViewById(R.id.price_total)).getText().toString());
 		Jobs.type(update, R.id.note, "urgent");
 		Jobs.click(update, R.id.title_right);
 		assertEquals(MyOrders.class, Jobs.next().getClass());
-		assertEquals("7|urgent", Jobs.value("SELECT Quantity||'|'||Note FROM Orders WHERE OrderID=1"));
+		assertEquals("7|urgent|40", Jobs.value("SELECT Quantity||'|'||Note||'|'||UnitID FROM Orders WHERE OrderID=1"));
 
 		update = updateOrder("1");
 		Jobs.type(update, R.id.quantity, "1.5");
-		Jobs.sql("UPDATE Units SET AllowDecimal=0 WHERE UnitID=25");
 		Jobs.click(update, R.id.title_right);
 		assertTrue(Jobs.dialog().contains("Please enter non decimal quantity."));
 
