@@ -1,7 +1,6 @@
 package com.cyreto.goodsorderinventory;
 
 import android.app.Activity;
-import au.com.bytecode.opencsv.CSVReader;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -29,6 +28,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.cyreto.barcodescanner.BarcodeScanner;
+import au.com.bytecode.opencsv.CSVReader;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;

@@ -525,12 +525,20 @@ public class DBAdapter
      */
     public boolean deleteRow(String TABLE_NAME,String condition) 
     {
+    	return deleteRow(TABLE_NAME, condition, null);
+    }
+    
+    /**
+     * The same, with the condition's values as arguments.
+     */
+    public boolean deleteRow(String TABLE_NAME, String condition, String[] selArgs)
+    {
     	boolean result = false;
       if(db.isOpen())
       {
 	      try 
 	      {
-	    	  if(db.delete(TABLE_NAME, condition, null) > 0)
+	    	  if(db.delete(TABLE_NAME, condition, selArgs) > 0)
 	    	  {
 	    		  result = true;
 	    	  }
@@ -552,14 +560,6 @@ public class DBAdapter
       return result;
     }
     
-    /**
-     * Deletes the rows that match a condition whose values come as arguments.
-     */
-    public boolean deleteRow(String TABLE_NAME, String condition, String[] selArgs)
-    {
-        return db.isOpen() && db.delete(TABLE_NAME, condition, selArgs) > 0;
-    }
-
     /**
      * Cursors from this and the other readers are moved to the first row. A query with no rows
      * still returns a cursor, so callers check the count rather than null. Null comes back only on

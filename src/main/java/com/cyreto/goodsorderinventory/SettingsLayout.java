@@ -276,18 +276,8 @@ public class SettingsLayout extends Activity {
 									// inventory tracking
 									if (invt_tracking == 1)
 										insertToSystemSettingsTable();
-									else {
-										String sys_id = "";
-										Cursor cur = db.getAllRows("SystemSettings", null);
-										// Only the first SystemSettings row is read. Deleting it
-										// is what turns tracking off, since onCreate checks for a
-										// row with IsInventoryTrackingOn=1.
-										if (cur != null && cur.getCount() > 0)
-											sys_id = cur.getString(cur.getColumnIndex("SystemSettingID"));
-										cur.close();
-										if (!sys_id.equals(""))
-											db.deleteRow("SystemSettings", "SystemSettingID ='" + sys_id + "'");
-									}
+									else
+										deleteSystemSettingsRow();
 									finish();
 									Toast.makeText(SettingsLayout.this, "Your settings are successfully saved.", Toast.LENGTH_LONG).show();
 									Intent i = new Intent(getApplicationContext(), ProductList.class);
@@ -315,15 +305,8 @@ public class SettingsLayout extends Activity {
 								// updating invt_tracking...
 								if (invt_tracking == 1)
 									insertToSystemSettingsTable();
-								else {
-									String sys_id = "";
-									Cursor cur = db.getAllRows("SystemSettings", null);
-									if (cur != null && cur.getCount() > 0)
-										sys_id = cur.getString(cur.getColumnIndex("SystemSettingID"));
-									cur.close();
-									if (!sys_id.equals(""))
-										db.deleteRow("SystemSettings", "SystemSettingID ='" + sys_id + "'");
-								}
+								else
+									deleteSystemSettingsRow();
 								// The currency, unit and tracking writes above have already run
 								// when either prompt appears; the prompts only keep the screen
 								// open.
@@ -569,15 +552,8 @@ public class SettingsLayout extends Activity {
 				}
 				if (invt_tracking == 1)
 					insertToSystemSettingsTable();
-				else {
-					String sys_id = "";
-					Cursor cur = db.getAllRows("SystemSettings", null);
-					if (cur != null && cur.getCount() > 0)
-						sys_id = cur.getString(cur.getColumnIndex("SystemSettingID"));
-					cur.close();
-					if (!sys_id.equals(""))
-						db.deleteRow("SystemSettings", "SystemSettingID ='" + sys_id + "'");
-				}
+				else
+					deleteSystemSettingsRow();
 				// Must run before the unit-row helpers below, because they overwrite unitTypeID.
 				updateUnitType();
 				if (unitTypeID.equals("1"))
@@ -718,6 +694,20 @@ public class SettingsLayout extends Activity {
 		cv.put("IsActive", 1);
 		db.ROWID = "SystemSettingID";
 		db.insertRow("SystemSettings", cv);
+	}
+
+	/**
+	 * Only the first SystemSettings row is read. Deleting it is what turns tracking off, since
+	 * onCreate checks for a row with IsInventoryTrackingOn=1.
+	 */
+	private void deleteSystemSettingsRow() {
+		String sys_id = "";
+		Cursor cur = db.getAllRows("SystemSettings", null);
+		if (cur != null && cur.getCount() > 0)
+			sys_id = cur.getString(cur.getColumnIndex("SystemSettingID"));
+		cur.close();
+		if (!sys_id.equals(""))
+			db.deleteRow("SystemSettings", "SystemSettingID ='" + sys_id + "'");
 	}
 
 	// setting selected unit type as default...
