@@ -218,7 +218,7 @@ public class AddProduct extends Activity {
 				// Each row is read as SKU#, product name, description, unit, purchase price, sale
 				// price and category, with double quotes stripped. Every row must have at least
 				// seven fields.
-				while((row = csvReader.readNext()) != null ) {
+				while(csvReader != null && (row = csvReader.readNext()) != null ) {
 					
 					SKUNo = row[0].replace("\"", "");
 					String ProductName = row[1].replace("\"", "");
@@ -230,8 +230,9 @@ public class AddProduct extends Activity {
 					String productID ="";
 					
 					Cursor cur = null;
+					matched = false;
 					
-					if(SKUNo != null || !SKUNo.equals("")){	 
+					if(SKUNo != null && !SKUNo.equals("")){	 
 						String[] selArgs = {String.valueOf(SKUNo)};
 						cur = db.getRow("Products","SKUNo=?", selArgs);
 					}
@@ -323,7 +324,9 @@ public class AddProduct extends Activity {
 			}
 			
 			try {
-				csvReader.close();
+				if(csvReader != null){
+					csvReader.close();
+				}
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
@@ -1011,6 +1014,9 @@ public class AddProduct extends Activity {
 			if(cur2 != null && cur2.getCount() > 0){
 				unitypeid = cur2.getString(cur2.getColumnIndex("UnitTypeID"));
 			}			
+			if(cur2 != null){
+				cur2.close();
+			}
 			ContentValues cv = new ContentValues();
 			cv.put("UnitTypeID", unitypeid);
 			cv.put("Units", unit);
@@ -1050,7 +1056,11 @@ public class AddProduct extends Activity {
 			
 			// An existing SKU# only raises a warning here. The save path checks again in
 			// chekSkuExistence and refuses the insert.
-			if(cur != null && cur.getCount() > 0){
+			boolean exists = cur != null && cur.getCount() > 0;
+			if(cur != null){
+				cur.close();
+			}
+			if(exists){
 				// Display invalid msg
 				showDialogSku("SKU# number already exists", sku_num);
 			}		  
