@@ -88,16 +88,16 @@ public class AddUnit extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				// Rejects an empty field or one holding exactly a single space. Any other text is
+				// Rejects an empty field or one holding only spaces. Any other text is
 				// trimmed and case-formatted before the duplicate check.
-				if(text_value.getText().length()>0 && !text_value.getText().toString().equals(" ")){
+				if(text_value.getText().toString().trim().length()>0){
 
 					unitName = text_value.getText().toString().trim();
 					unitName = formatString(unitName);
 					
 					checkUnit();
 					
-				}else if(text_value.getText().length()==0 || text_value.getText().toString().equals(" ")){
+				}else if(text_value.getText().toString().trim().length()==0){
 					showDialogAdd("Please enter unit.", text_value);
 				}
 			}
@@ -131,7 +131,7 @@ public class AddUnit extends Activity {
 			flag_unitID = cur.getString(cur.getColumnIndex("UnitTypeID"));
 		}
 		
-		cur.close();
+		if(cur!=null) cur.close();
 	}
 	
 	
