@@ -147,6 +147,8 @@ public class CategoryDisplay extends Activity implements OnGestureListener{
 		{
 			public void onClick(View v) 
 			{
+				if(m_ProgressDialog.isShowing())
+					return;
 				queryString = search_text.getText().toString().trim();  
 				InputMethodManager imm = (InputMethodManager)getBaseContext().getSystemService(
 				  Context.INPUT_METHOD_SERVICE);
@@ -199,8 +201,8 @@ public class CategoryDisplay extends Activity implements OnGestureListener{
 					if(e.getMessage() != null)
 					{
 						Log.d("CategoryDisplay",e.getMessage());
-			    		m_ProgressDialog.dismiss();
 					}
+					m_ProgressDialog.dismiss();
 				}
 			}
 		};
@@ -375,11 +377,11 @@ public class CategoryDisplay extends Activity implements OnGestureListener{
 		s = searchString.replace("'", "''");
 		 Cursor cur;
 			
-		 if(s.contains("%"))
+		 if(s.contains("%") || s.contains("_") || s.contains("/"))
 			{
 				// A % typed by the user would act as a LIKE wildcard. Prefixing it with / and
 				// declaring escape '/' makes it literal, so "50%" becomes LIKE '%50/%%'.
-				String s1 = s.replace("%", "/%");
+				String s1 = s.replace("/", "//").replace("%", "/%").replace("_", "/_");
 				cur = db.query("SELECT * FROM Category WHERE CategoryText LIKE '%"+ s1 + "%' escape '/' ORDER BY CategoryText", null);
 			}
 		 else
