@@ -112,14 +112,14 @@ public class CategoryList extends Activity {
 						if( oe.getMessage() != null )
 						{
 							Log.d("CategoryList", oe.getMessage());  
-							m_ProgressDialog.dismiss();
 						}               
+						runOnUiThread(dismissProgress);
 					} catch (Exception e) {           	
 						if( e.getMessage() != null )
 						{
 							Log.d("CategoryList", e.getMessage());                 	
-							m_ProgressDialog.dismiss();
 						}               
+						runOnUiThread(dismissProgress);
 					}
 				}
 			};
@@ -408,10 +408,9 @@ public class CategoryList extends Activity {
 
 	private void setWindowCustomTitleBar()
 	{
-		// Looks up and fills the title bar views on a worker thread. It then repeats the text and
+		// Looks up and fills the title bar views on the main thread. It then repeats the text and
 		// hides the progress bar through returnres on the main thread.
-		new Thread(
-				null,
+		runOnUiThread(
 				new Runnable(){
 					public void run() {
 						try 
@@ -440,8 +439,7 @@ public class CategoryList extends Activity {
 
 						runOnUiThread(returnres);
 					}
-				},
-				"CustomTileBackground").start();
+				});
 	}
 
 	/**
@@ -454,6 +452,21 @@ public class CategoryList extends Activity {
 			title.setText("Categories");
 			title_left.setText("Back");
 			titleProgressBar.setVisibility(View.GONE);	    	
+		}
+	};
+	private Runnable dismissProgress = new Runnable() {
+		public void run() {
+			m_ProgressDialog.dismiss();
+		}
+	};
+	private Runnable showRecordNotFound = new Runnable() {
+		public void run() {
+			//Set visibility gone for layout with  UIElements
+			categories.setVisibility(View.GONE);
+
+			//Show No Record Found Text.
+			rec_not_found= (TableLayout) findViewById(R.id.rec_not_found);
+			rec_not_found.setVisibility(View.VISIBLE);
 		}
 	};
 	/**
@@ -569,12 +582,7 @@ public class CategoryList extends Activity {
 		// place.
 		if(totalRecordsInForm == 0)
 		{
-			//Set visibility gone for layout with  UIElements
-			categories.setVisibility(View.GONE);                                        
-
-			//Show No Record Found Text.
-			rec_not_found= (TableLayout) findViewById(R.id.rec_not_found);
-			rec_not_found.setVisibility(View.VISIBLE); 
+			runOnUiThread(showRecordNotFound);
 		}    	
 
 		runOnUiThread(returnRes);
@@ -624,12 +632,7 @@ public class CategoryList extends Activity {
 		cur1.close();
 		if(totalRecordsInForm == 0)
 		{
-			//Set visibility gone for layout with  UIElements
-			categories.setVisibility(View.GONE);                                        
-
-			//Show No Record Found Text.
-			rec_not_found= (TableLayout) findViewById(R.id.rec_not_found);
-			rec_not_found.setVisibility(View.VISIBLE); 
+			runOnUiThread(showRecordNotFound);
 		}                           
 
 		runOnUiThread(returnRe);
@@ -684,12 +687,7 @@ public class CategoryList extends Activity {
 		cur1.close();
 		if(totalRecordsInForm == 0)
 		{
-			//Set visibility gone for layout with  UIElements
-			categories.setVisibility(View.GONE);                                        
-
-			//Show No Record Found Text.
-			rec_not_found= (TableLayout) findViewById(R.id.rec_not_found);
-			rec_not_found.setVisibility(View.VISIBLE); 
+			runOnUiThread(showRecordNotFound);
 		}                           
 
 		runOnUiThread(returnRe);
@@ -737,12 +735,7 @@ public class CategoryList extends Activity {
 		cur1.close();
 		if(totalRecordsInForm == 0)
 		{
-			//Set visibility gone for layout with  UIElements
-			categories.setVisibility(View.GONE);                                        
-
-			//Show No Record Found Text.
-			rec_not_found= (TableLayout) findViewById(R.id.rec_not_found);
-			rec_not_found.setVisibility(View.VISIBLE); 
+			runOnUiThread(showRecordNotFound);
 		}                           
 
 		runOnUiThread(returnR);
@@ -791,12 +784,7 @@ public class CategoryList extends Activity {
 		cur1.close();
 		if(totalRecordsInForm == 0)
 		{
-			//Set visibility gone for layout with  UIElements
-			categories.setVisibility(View.GONE);                                        
-
-			//Show No Record Found Text.
-			rec_not_found= (TableLayout) findViewById(R.id.rec_not_found);
-			rec_not_found.setVisibility(View.VISIBLE); 
+			runOnUiThread(showRecordNotFound);
 		}                           
 
 		runOnUiThread(returnRes);
