@@ -231,22 +231,22 @@ public class ClosedOrders extends Activity {
 				}catch(OutOfMemoryError oom){
 					if(oom.getMessage()!=null){
 						Log.d("ClosedOrders", oom.getMessage());
-						m_ProgressDialog.dismiss();
 					}
+					runOnUiThread(returnRes);
 				}catch(Exception e){
 					if(e.getMessage()!=null){
 						Log.d("ClosedOrders", e.getMessage());
-						m_ProgressDialog.dismiss();
 					}
+					runOnUiThread(returnRes);
 				}
 			}
 		};
 
-		tg = new ThreadGroup("CustomThreads");
-		new Thread(tg, viewItemList, "MyOrdersBackground").start();
-
 		m_ProgressDialog = ProgressDialog.show(ClosedOrders.this,
 				"Please wait...", "Retrieving items.", true);
+
+		tg = new ThreadGroup("CustomThreads");
+		new Thread(tg, viewItemList, "MyOrdersBackground").start();
 
 		// Item Click Listener
 		
