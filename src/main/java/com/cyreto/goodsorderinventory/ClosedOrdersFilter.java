@@ -317,7 +317,7 @@ public class ClosedOrdersFilter extends Activity{
             
             // Called for its side effect on diff, which the check below reads.
             _getDayDifference(flag_begin_date,flag_end_date);
-            if ((flag_begin_date != null) && (flag_end_date != null)) {
+            if ((flag_begin_date != null) && (flag_begin_date.length() > 0) && (flag_end_date != null)) {
             	// Zero or negative means the end date is on or after the begin date, so a
             	// single-day range is accepted.
             	if(diff <= 0){
@@ -360,9 +360,9 @@ public class ClosedOrdersFilter extends Activity{
 		try {
 			Date date1 = sdf.parse(start_date);
 			Date date2 = sdf.parse(end_date);
-			// Milliseconds per day is 86,400,000, and the integer division truncates toward zero.
+			// Milliseconds per day is 86,400,000, and the quotient is rounded to the nearest day.
 			// A begin date three days before the end gives -3; the same day gives 0.
-			diff = (date1.getTime() - date2.getTime()) / (24 * 60 * 60 * 1000);
+			diff = Math.round((date1.getTime() - date2.getTime()) / (double) (24 * 60 * 60 * 1000));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
