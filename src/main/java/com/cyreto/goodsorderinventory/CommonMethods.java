@@ -462,7 +462,7 @@ public class CommonMethods {
 	// Current date and time as text
 	public static String getCurrentDate() {
 		return ConvertDateFormats.convertFormat(new Date(),
-				"yyyy-MM-dd HH:mm:ss a");
+				"yyyy-MM-dd hh:mm:ss a");
 	}
 
 	/**
