@@ -42,8 +42,9 @@ public final class CommonUtilities {
 	 */
 	static void displayMessage(Context context, String message) {
 		// Receivers must register for DISPLAY_MESSAGE_ACTION and read the text from EXTRA_MESSAGE.
-		// Any registered receiver gets this broadcast.
+		// Only receivers registered in this application get this broadcast.
 		Intent intent = new Intent(DISPLAY_MESSAGE_ACTION);
+		intent.setPackage(context.getPackageName());
 		intent.putExtra(EXTRA_MESSAGE, message);
 		context.sendBroadcast(intent);
 	}
