@@ -50,16 +50,16 @@ public class ConnectionHelper {
 			 
 			 hc.setRequestMethod("POST");
 			 hc.setRequestProperty("POST", "/service.asmx HTTP/1.1");
-			 hc.setRequestProperty("Host", "goods-service.example");
+			 hc.setRequestProperty("Host", _serverurl.getPort() == -1 ? _serverurl.getHost() : _serverurl.getHost() + ":" + _serverurl.getPort());
 			 hc.setRequestProperty("Content-Type", "text/xml;charset=UTF-8");
-			 hc.setRequestProperty("Content-Length", "" + strSoapRequest.length());
+			 hc.setRequestProperty("Content-Length", "" + strSoapRequest.getBytes("UTF-8").length);
 			 hc.setRequestProperty("SOAPAction", "http://vendor-ns.example/"+methodName);
 			 hc.setDoOutput(true);
 			
 			 hc.connect();
 			
 			 OutputStream ous = hc.getOutputStream();
-			 ous.write(strSoapRequest.getBytes());
+			 ous.write(strSoapRequest.getBytes("UTF-8"));
 			 ous.flush();
 			 
 			if (ous != null) {
