@@ -17,7 +17,7 @@ public class ConvertDateFormats {
 	private static SimpleDateFormat m_GMTLocal = null;
 
 	static {
-		m_ISO8601Local1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.sssZ");
+		m_ISO8601Local1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 		m_ISO8601Local2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 		m_GMTLocal = new SimpleDateFormat("MM/dd/yyyy");
 	}
@@ -86,9 +86,9 @@ public class ConvertDateFormats {
 	public static String convertFormat(String strDate, String srcForm,
 			String destForm) {
 		Calendar c = Calendar.getInstance();
-		// Appends the current time unpadded, with Calendar.HOUR on a 0–11 clock, e.g. " 9:5:3".
+		// Appends the current time unpadded, with Calendar.HOUR_OF_DAY on a 0–23 clock, e.g. " 9:5:3".
 		// Parsing ignores trailing text, so a date-only srcForm still works.
-		strDate = strDate+" "+c.get(Calendar.HOUR) + ":" + c.get(Calendar.MINUTE) + ":" + c.get(Calendar.SECOND);
+		strDate = strDate+" "+c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE) + ":" + c.get(Calendar.SECOND);
 		SimpleDateFormat m_srcForm = new SimpleDateFormat(srcForm);
 		SimpleDateFormat m_destForm = new SimpleDateFormat(destForm);
 		try {
@@ -96,7 +96,7 @@ public class ConvertDateFormats {
 			strDate = m_destForm.format(date);
 			String newDate = strDate;
 			// For a 24-character result ending in "+0530", inserts the colon to give "+05:30".
-			if(newDate.length()>=24)
+			if(newDate.length()==24)
 				strDate = newDate.substring(0,22) + ":" + newDate.substring(22, 24);
 		} catch (Exception pe) {
 			if (pe != null)
