@@ -26,8 +26,9 @@ public class CustomDatePickerDialog extends DatePickerDialog {
      */
     @Override
     public void onDateChanged(final DatePicker view, final int year, final int month, final int day) {
+        super.onDateChanged(view, year, month, day);
         final Calendar curCal = Calendar.getInstance(TimeZone.getDefault(), Locale.US);
-        final Calendar dynCal = Calendar.getInstance(TimeZone.getDefault(), Locale.US);
+        final Calendar dynCal = (Calendar) curCal.clone();
         dynCal.set(year, month, day);
         if (dynCal.after(curCal)) {
             Toast.makeText(mContext, "Date should be past or current  date.", Toast.LENGTH_SHORT).show();
