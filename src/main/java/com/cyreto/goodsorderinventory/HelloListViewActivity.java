@@ -135,9 +135,9 @@ public class HelloListViewActivity extends Activity {
 						rowID = mAdapter.getItem(pos).getm_ID();
 						rowPath = mAdapter.getItem(pos).getpath().toString();
 
-						// Any name containing a dot counts as a file, so a folder named "a.b"
-						// would be rejected here rather than opened.
-						if (rowID.contains(".")) {
+						// A name containing a dot counts as a file unless it is a directory, so a
+						// folder named "a.b" is opened.
+						if (rowID.contains(".") && !new File(rowPath).isDirectory()) {
 							// The match is on trailing letters, so "x.mydb" also counts as db.
 							if (rowID.endsWith("db")) {
 								if (getIntent().hasExtra("csvopen")) {
@@ -194,9 +194,9 @@ public class HelloListViewActivity extends Activity {
 	}
 
 	private void setWindowCustomTitleBar() {
-		// View lookups and listeners are set on a named worker thread. Text and visibility changes
-		// are posted back to the UI thread through returnres.
-		Thread thread = new Thread(null, new Runnable() {
+		// View lookups and listeners are set on the calling UI thread. Text and visibility changes
+		// are applied through returnres.
+		runOnUiThread(new Runnable() {
 			public void run() {
 				try {
 					title = (TextView) findViewById(R.id.title);
@@ -259,8 +259,7 @@ public class HelloListViewActivity extends Activity {
 				}
 				runOnUiThread(returnres);
 			}
-		}, "CustomTileBackground");
-		thread.start();
+		});
 	}
 
 	private Runnable returnres = new Runnable() {
