@@ -279,23 +279,24 @@ public class Help extends Activity {
 	 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back always finishes this instance. With a page open and no WebView history, Help is
+		// Back goes back in WebView history when it has any; otherwise it finishes this instance.
+		// With a page open and no WebView history, Help is
 		// relaunched to restore its layout. With no page open, More is opened. Other keys return
 		// false and are not passed to super.
 		boolean returnValue = false;
 
 		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
 
-			finish();
-
 			if (_webView != null) {
 				if (_webView.canGoBack() == false) {
+					finish();
 					Intent i = new Intent(getApplicationContext(), Help.class);
 					startActivity(i);
 				} else {
 					_webView.goBack();
 				}
 			} else {
+				finish();
 				Intent i = new Intent(getApplicationContext(), More.class);
 				startActivity(i);
 			}
