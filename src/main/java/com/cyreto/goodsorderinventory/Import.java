@@ -281,8 +281,9 @@ public class Import extends Activity implements View.OnClickListener {
 			if (cur != null && cur.getCount() > 0) {
 				emailid = cur.getString(cur.getColumnIndex("Emailid"));
 
+			}
+			if (cur != null) {
 				cur.close();
-
 			}
 
 			db.close();
@@ -488,15 +489,22 @@ public class Import extends Activity implements View.OnClickListener {
 						db.closefromsdcard();
 					} catch (IOException e) {
 						e.printStackTrace();
+						error = "Database cannot be uploaded";
 					}
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					error = "Database cannot be uploaded";
 				}
 
+			} else {
+				error = "Database cannot be uploaded";
 			}
 		} else {
 			error = "Database cannot be uploaded";
+		}
+		if (cur != null) {
+			cur.close();
 		}
 		db.closefromsdcard();
 		return error;
@@ -675,10 +683,16 @@ public class Import extends Activity implements View.OnClickListener {
 
 						}
 
+						if (f == null) {
+							Error = extn.equalsIgnoreCase(".db") ? "Database Cannot be uploaded." : "CSV Cannot be uploaded.";
+							return null;
+						}
+
 						try {
 							f.write(decoded);
 						} catch (IOException e) {
 							e.printStackTrace();
+							Error = extn.equalsIgnoreCase(".db") ? "Database Cannot be uploaded." : "CSV Cannot be uploaded.";
 						}
 						try {
 							f.flush();
@@ -960,7 +974,7 @@ public class Import extends Activity implements View.OnClickListener {
 								showdialogForMemoryCard("Memory card is not available for file Uploading");
 							}
 
-						} else if (arraylistExtn.get(0).equalsIgnoreCase(
+						} else if (arraylistExtn.get(pos).equalsIgnoreCase(
 								".csv")) {
 							
 							if (Environment.getExternalStorageState()
