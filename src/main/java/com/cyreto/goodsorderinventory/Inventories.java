@@ -392,14 +392,15 @@ public class Inventories extends Activity implements  GestureDetector.OnGestureL
         		if(e.getMessage() != null)
         		{
         			Log.d("Inventories",e.getMessage());
-	        		  m_ProgressDialog.dismiss();
 	     		 }
+        		runOnUiThread(returnRes);
         	 } catch (Exception e) {
         	 if(e.getMessage() != null)
        		 {
        			Log.d("Inventories",e.getMessage());
-     		  m_ProgressDialog.dismiss();
-     		 }}
+     		 }
+        	 runOnUiThread(returnRes);
+        	 }
 
         	}
 		};
