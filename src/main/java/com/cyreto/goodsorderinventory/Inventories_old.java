@@ -323,16 +323,16 @@ public class Inventories_old extends Activity implements OnGestureListener{
 					if(e.getMessage()!=null)
 					{
 					Log.d("Inventories", e.getMessage());
-					m_ProgressDialog.dismiss();
 					}
+					runOnUiThread(returnRes);
 				}
                 catch (Exception e) 
 				{
                 	if(e.getMessage()!=null)
 					{
 					Log.d("Inventories",e.getMessage());
-					m_ProgressDialog.dismiss();
 					}
+					runOnUiThread(returnRes);
 				}
             }
 		};
