@@ -380,10 +380,10 @@ public class InventoryFilter extends Activity {
 			Date end_date = sdf.parse(end_date_);
 			// Day gap as begin minus end. Begin on the 1st and end on the 5th of the same month
 			// gives (0 - 4 * 86,400,000 ms) / 86,400,000 = -4, so a valid range is zero or
-			// negative. Integer division truncates toward zero, so a gap under 24 hours counts as
-			// 0.
-			diff = (start_date.getTime() - end_date.getTime())
-					/ (1000 * 60 * 60 * 24);
+			// negative. The gap is rounded to whole days, so a clock change between the dates
+			// does not change the count.
+			diff = Math.round((start_date.getTime() - end_date.getTime())
+					/ (double) (1000 * 60 * 60 * 24));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -434,6 +434,9 @@ public class InventoryFilter extends Activity {
 	}
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		
 	}
