@@ -315,6 +315,9 @@ public class InventoryOnHand extends Activity {
 					// by the last click.
 					getItemList(queryString);				
 				} catch (OutOfMemoryError e) {
+					if ((m_ProgressDialog != null) && m_ProgressDialog.isShowing()) {
+						m_ProgressDialog.dismiss();
+					}
 					
 					if (e.getMessage() != null) {
 						Log.d("InventoryOnhand", e.getMessage());
@@ -323,6 +326,9 @@ public class InventoryOnHand extends Activity {
 						}
 					}
 				} catch (Exception e) {
+					if ((m_ProgressDialog != null) && m_ProgressDialog.isShowing()) {
+						m_ProgressDialog.dismiss();
+					}
 					if (e.getMessage() != null) {
 						Log.d("InventoryOnhand", e.getMessage());
 						
@@ -470,6 +476,7 @@ public class InventoryOnHand extends Activity {
 		
 		Cursor cur = db.getRow("SortBy", null, null);
 		
+		try {
 		if (cur != null && cur.getCount() > 0 && nameascending_flag.equals("true")) {
 			getNameAscendingSortedList(queryString);
 		} else if (cur != null && cur.getCount() > 0 && namedescending_flag.equals("true")) {
@@ -491,7 +498,9 @@ public class InventoryOnHand extends Activity {
 		} else {
 			getInventoryList(queryString);
 		}
-		cur.close();
+		} finally {
+			cur.close();
+		}
 		// updating the listview when above tasks completed
 		runOnUiThread(returnRes);
 	}
@@ -502,6 +511,7 @@ public class InventoryOnHand extends Activity {
 		// every instance of this screen shares one counter.
 		totalRecordsInForm = 0;
 		Cursor cur1 = null;
+		Cursor cur_inv = null;
 		// Doubling single quotes keeps the search text inside the SQL string literal, so "Kid's
 		// Toy" becomes "Kid''s Toy".
 		searchString = searchString.replace("'", "''");
@@ -551,13 +561,14 @@ public class InventoryOnHand extends Activity {
 		double final_total_pp =0.0;
 		double final_total_sp = 0.0;
 		
+		try {
 		if (cur1 != null) {
 			if (cur1.getCount() > 0) {
 				// The counter i only counts rows. The cursor position advances through moveToNext
 				// at the end of each pass.
 				for (int i = 0; i < cur1.getCount(); i++) {
 					 //Find PP and SP 
-					Cursor cur_inv = db
+					cur_inv = db
 							.query("SELECT * FROM InventoryOrder"
 									+ " WHERE InventoryID = '"+ cur1.getString(cur1.getColumnIndex("InventoryID"))+ "'",null);
 					Double finalPP = 0.0;
@@ -636,6 +647,14 @@ public class InventoryOnHand extends Activity {
 				Log.i("hello", "Onhand Total PP.:"+ final_total_pp+ " Onhand Total SP.: "+ final_total_sp);
 			}
 			cur1.close();
+		}
+		} finally {
+			if (cur_inv != null && !cur_inv.isClosed()) {
+				cur_inv.close();
+			}
+			if (cur1 != null && !cur1.isClosed()) {
+				cur1.close();
+			}
 		}
 		// If Records not found then display message to user about 
 		// Donot having any records
@@ -1958,16 +1977,16 @@ private void getInventoryListZeroStock(String searchString) {
 		Double finalPP = 0.0;
 		Double finalSP = 0.0;
 		Cursor cur_inv = null;
-		// In this branch cur_inv stays null, so the setText calls at the end are skipped and these
-		// zero values remain.
-		if (zero_stock_flag.equals("true")) {
-			tv_tot_pp.setText("" + CommonMethods.Round(0.0));
-			tv_tot_sp.setText("" + CommonMethods.Round(0.0));
-		} else if (!categoryID.equals("")) {
+		// In the zero-stock branch cur_inv stays null, so the setText calls at the end are skipped
+		// and these zero values remain.
+		if (!categoryID.equals("")) {
 			cur_inv = db
 					.query("SELECT * FROM InventoryOrder"
 							+ " WHERE categoryID = "
 							+ DatabaseUtils.sqlEscapeString(categoryID), null);
+		} else if (zero_stock_flag.equals("true")) {
+			tv_tot_pp.setText("" + CommonMethods.Round(0.0));
+			tv_tot_sp.setText("" + CommonMethods.Round(0.0));
 		} else if ((!flag_begin_date.equals(""))
 				&& (!flag_end_date.equals(""))) {
 			cur_inv = db
