@@ -124,13 +124,13 @@ public class InventoryOnHandDetails extends Activity {
 				} catch (OutOfMemoryError e) {
 					if (e.getMessage() != null) {
 						Log.d("ProfitLossDetail", e.getMessage());
-						m_ProgressDialog.dismiss();
 					}
+					m_ProgressDialog.dismiss();
 				} catch (Exception e) {
 					if (e.getMessage() != null) {
 						Log.d("ProfitLossDetail", e.getMessage());
-						m_ProgressDialog.dismiss();
 					}
+					m_ProgressDialog.dismiss();
 				}
 			}
 		};
@@ -243,6 +243,7 @@ public class InventoryOnHandDetails extends Activity {
 					// the whole row is skipped.
 					double S_InID = Double.valueOf(cur1.getString(cur1.getColumnIndex("InventoryOrderID")));
 					Cursor cur2 = db.query("SELECT * FROM SalesDetails WHERE InventoryOrderID='"+ S_InID +"' ORDER BY DateAdded DESC", null);
+					try {
 					if (cur2 != null && cur2.getCount() > 0) {
 						double dbl = 0;
 						for (int k = 0; k < cur2.getCount(); k++) {
@@ -253,7 +254,9 @@ public class InventoryOnHandDetails extends Activity {
 					} else {
 						row.setmR1C16("Sold Qty: 0.00");
 					}
-					cur2.close();
+					} finally {
+						cur2.close();
+					}
 					row.setmR1C17(getQuantityUnit(cur1.getString(cur1.getColumnIndex("InventoryID"))));
 					row.setmR1C11(new CommonMethods(InventoryOnHandDetails.this).getCurrencySymbol());
 					row.setmR1C12(new CommonMethods(InventoryOnHandDetails.this).getCurrencySymbol());
