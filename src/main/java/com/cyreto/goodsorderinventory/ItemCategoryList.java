@@ -98,13 +98,12 @@ public class ItemCategoryList extends Activity {
 		};
 		// Load the product list in the background
 		this.tg = new ThreadGroup("CustomThreads");
-		// The dialog is assigned after the thread starts. This still works because getItemList
-		// hands its result to the UI thread, and that runnable cannot run until onCreate has
-		// returned.
-		Thread thr = new Thread(this.tg, viewItemList, "MyOrdersBackground");
-		thr.start();
+		// The dialog is assigned before the thread starts, so the error handlers and returnRes
+		// always find it set.
 		m_ProgressDialog = ProgressDialog.show(ItemCategoryList.this,
 				"Please wait...", "Retrieving items.", true);
+		Thread thr = new Thread(this.tg, viewItemList, "MyOrdersBackground");
+		thr.start();
 
 		categories.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position,
@@ -141,8 +140,8 @@ public class ItemCategoryList extends Activity {
 								.getm_ID());
 						i.putExtra("categorytext", categorytext);
 						startActivity(i);
-						// Returning false leaves the long press unconsumed.
-						return false;
+						// Returning true consumes the long press.
+						return true;
 					}
 				});
 		String[][] tabData = new String[5][];
@@ -256,7 +255,11 @@ public class ItemCategoryList extends Activity {
 			RowData r = new RowData();
 			r.setmR1C1(getString(R.string.record_not_found));
 			_itemsList.add(r);
-			categories.setEnabled(false);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					categories.setEnabled(false);
+				}
+			});
 		}
 		runOnUiThread(returnRes);
 	}
