@@ -37,8 +37,8 @@ public class ItemsList extends Activity {
 	private ThreadGroup tg;
 	private DBAdapter db = null;
 	/**
-	 * This class only increments it and never resets it. It starts at zero once per process, so
-	 * placeholder detection depends on earlier loads.
+	 * Each load resets it to zero and then counts the rows it reads, so placeholder detection
+	 * depends only on the current load.
 	 */
 	private static int totalRecordsInForm = 0;
 	private EditText item_category;
@@ -218,6 +218,7 @@ public class ItemsList extends Activity {
 	 * holds ProductName, mR1C2 holds CategoryText.
 	 */
 	private void getItemList() {
+		totalRecordsInForm = 0;
 
 		Cursor cur1 = db
 				.query("SELECT P.ProductName AS ProductName,C.CategoryText AS CategoryText,O.OrderID AS OrderID"
@@ -278,6 +279,7 @@ public class ItemsList extends Activity {
 	 * delivered through returnRe.
 	 */
 	private void getItemInventoryList() {
+		totalRecordsInForm = 0;
 
 		Cursor cur1 = db
 				.query("SELECT P.ProductName AS ProductName,C.CategoryText AS CategoryText,Iv.InventoryOrderID AS InventoryOrderID"
