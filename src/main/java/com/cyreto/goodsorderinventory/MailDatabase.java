@@ -158,7 +158,7 @@ public class MailDatabase extends Activity{
 			String[] SplitBySemicolon = mail.split(",");
 			for (int i = 0; i < SplitBySemicolon.length; i++) 
 			{
-				if (!emailValidate(SplitBySemicolon[i]))
+				if (!emailValidate(SplitBySemicolon[i].trim()))
 					return false;
 			}
 			return true;
