@@ -418,7 +418,7 @@ public class MailFeedback extends Activity {
 				user_id = cur_user.getString(cur_user.getColumnIndex("Emailid"));
 
 			}
-			cur_user.close();
+			if(cur_user != null) cur_user.close();
 
 			ArrayList<ResponseStatus> sendData = webMethods.sendfeedbackDetails(user_id, temp_str, 
 					mail_subject.getText().toString(), new CommonMethods(MailFeedback.this).getDBVer(),
