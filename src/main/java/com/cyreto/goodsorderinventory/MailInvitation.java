@@ -38,6 +38,7 @@ public class MailInvitation extends Activity {
 	private String user_name = "";
 	private String user_lastname = "";
 	private ProgressDialog m_ProgressDialog = null;
+	private SendingMailAction sendingTask = null;
 
 	private Pattern emailPattern;
 	private Matcher emailMatcher;
@@ -135,7 +136,8 @@ public class MailInvitation extends Activity {
 				|| (email_cc.getText().length() > 0 && validate(email_cc.getText().toString())) 
 				|| (email_bcc.getText().length() > 0 && validate(email_bcc.getText().toString()))) {
 			// Only reached when To is filled and valid, so at this point the send always starts.
-			new SendingMailAction().execute();
+			sendingTask = new SendingMailAction();
+			sendingTask.execute();
 		}
 
 	}
@@ -146,7 +148,7 @@ public class MailInvitation extends Activity {
 			String[] splitBySemicolon;		
 			splitBySemicolon = mail.split(","); 
 			for(int i = 0; i < splitBySemicolon.length; i++) {
-				if(! emailValidate(splitBySemicolon[i])) {
+				if(! emailValidate(splitBySemicolon[i].trim())) {
 					value = false;
 					return value;
 				}
@@ -323,6 +325,12 @@ public class MailInvitation extends Activity {
 	@Override
 	public void onDestroy() {				
 		super.onDestroy();
+		if (sendingTask != null) {
+			sendingTask.cancel(false);
+		}
+		if (m_ProgressDialog != null && m_ProgressDialog.isShowing()) {
+			m_ProgressDialog.dismiss();
+		}
 		try
 		{
 			db.close();
@@ -351,9 +359,17 @@ public class MailInvitation extends Activity {
 		 * null means the send succeeded; any non-null text means it failed.
 		 */
 		public String Error = null;		
+		private String user_id = "";
 
 		@Override
 		protected void onPreExecute() {
+			// The sender is the Emailid of the Users row, or "" when the table has no row.
+			Cursor cur_user = db.getRow("Users", null, null);
+			if(cur_user != null && cur_user.getCount() > 0) {
+				user_id = cur_user.getString(cur_user.getColumnIndex("Emailid"));
+
+			}
+			cur_user.close();
 			m_ProgressDialog = new ProgressDialog(MailInvitation.this);
 			// Not cancelable, so Back cannot dismiss it while the request is running.
 			m_ProgressDialog.setCancelable(false);
@@ -364,15 +380,6 @@ public class MailInvitation extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {	
-			// The sender is the Emailid of the Users row, or "" when the table has no row.
-			String user_id = "";
-			Cursor cur_user = db.getRow("Users", null, null);
-			if(cur_user != null && cur_user.getCount() > 0) {
-				user_id = cur_user.getString(cur_user.getColumnIndex("Emailid"));
-
-			}
-			cur_user.close();
-
 			// The address fields are sent as typed, commas included. Only To is known to be
 			// non-empty here.
 			ArrayList<ResponseStatus> sendData = webMethods.sendReferralDetails(user_id, 
