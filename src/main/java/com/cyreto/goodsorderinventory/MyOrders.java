@@ -363,14 +363,14 @@ public class MyOrders extends Activity  implements OnGestureListener{
 						if (e.getMessage() != null)
 						{
 							Log.d("MyOrders", e.getMessage());
-							m_ProgressDialog.dismiss();
 						}
+						m_ProgressDialog.dismiss();
 					}catch (Exception e){
 						if (e.getMessage() != null)
 						{
 							Log.d("MyOrders", e.getMessage());
-							m_ProgressDialog.dismiss();
 						}
+						m_ProgressDialog.dismiss();
 					}
 				}
 			};
@@ -993,8 +993,8 @@ public class MyOrders extends Activity  implements OnGestureListener{
 	}
 
 	/**
-	 * GROUP BY O.DateAdded keeps one row per distinct DateAdded. Orders sharing a DateAdded
-	 * collapse into one entry, and SQLite takes the other columns from one row of that group.
+	 * GROUP BY O.OrderID keeps one row per order, so orders sharing a DateAdded each keep their
+	 * own entry.
 	 */
 	private void getDateDescendingSortedItemList(String searchString) {
 		
@@ -1012,7 +1012,7 @@ public class MyOrders extends Activity  implements OnGestureListener{
 					"AND O.CategoryID = C.CategoryID " +
 					"AND O.UnitID=U.UnitID " +
 					"AND O.OrderStatus = 1 " +
-					" GROUP BY O.DateAdded " +
+					" GROUP BY O.OrderID " +
 					"ORDER BY O.DateAdded COLLATE LOCALIZED DESC",null);
 		}else{
 			cur = db.query("SELECT O.OrderID AS OrderID,O.UnitID AS UnitID,O.Quantity AS Quantity,O.DateAdded AS DateAdded," +
@@ -1024,7 +1024,7 @@ public class MyOrders extends Activity  implements OnGestureListener{
 					"AND O.CategoryID = C.CategoryID " +
 					"AND O.UnitID=U.UnitID " +
 					"AND O.OrderStatus = 1 " +
-					" GROUP BY O.DateAdded " +
+					" GROUP BY O.OrderID " +
 					"ORDER BY O.DateAdded COLLATE LOCALIZED DESC",null);
 		}
 
