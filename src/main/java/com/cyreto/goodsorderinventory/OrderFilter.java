@@ -374,7 +374,7 @@ public class OrderFilter extends Activity {
 
 			long difference = Date1.getTime() - Date2.getTime();
 
-			diff = (long) (Math.floor(difference / (1000 * 60 * 60 * 24)));
+			diff = Math.round(difference / (double) (1000 * 60 * 60 * 24));
 
 		} catch (ParseException e) {
 			e.printStackTrace();
