@@ -641,10 +641,10 @@ public class ProductList extends Activity implements GestureDetector.OnGestureLi
 			// A typed % is escaped with '/' so it matches a literal percent sign rather than any
 			// run of characters, e.g. 10% becomes the pattern %10/%% with escape '/'.
 			searchString = searchString.replace("%", "/%");
-			cur = db.query("SELECT * FROM Products WHERE  ProductName LIKE '%" + searchString + "%' escape '/' OR SKUNo Like '%" + searchString + "%' escape '/'  ", null);
+			cur = db.query("SELECT * FROM Products WHERE IsActive ='1' AND (ProductName LIKE '%" + searchString + "%' escape '/' OR SKUNo Like '%" + searchString + "%' escape '/')  ", null);
 		}
 		else
-			cur = db.query("SELECT * FROM Products WHERE IsActive ='1' AND ProductName LIKE '%" + searchString + "%' OR SKUNo Like '%" + searchString + "%'  ", null);		
+			cur = db.query("SELECT * FROM Products WHERE IsActive ='1' AND (ProductName LIKE '%" + searchString + "%' OR SKUNo Like '%" + searchString + "%')  ", null);		
 		_itemsList = new ArrayList<RowData>();
 		if (cur!= null) {
 			if (cur.getCount() > 0) {
@@ -813,6 +813,8 @@ public class ProductList extends Activity implements GestureDetector.OnGestureLi
 					intent.putExtra("_selProductID",_selProductID);
 					startActivity(intent);
 				}
+				else if(cur!=null)
+					cur.close();
 			}
 			else if(v==cancelButton){
 				dismiss();
