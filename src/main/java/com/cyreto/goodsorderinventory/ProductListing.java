@@ -377,7 +377,8 @@ public class ProductListing extends Activity {
         // example, men's becomes men''s.
         String lookfor = searchString.replace("'", "''");
         Cursor cur1;
-        if (lookfor.contains("%")) {
+        lookfor = lookfor.replace("/", "//").replace("_", "/_");
+        if (lookfor.contains("%") || lookfor.contains("/")) {
             // A literal % from the user is escaped with '/' so it is matched as a character, not
             // as a wildcard. For example, 50% becomes 50/%, and LIKE '%50/%%' escape '/' finds
             // names containing "50%".
@@ -436,7 +437,8 @@ public class ProductListing extends Activity {
         totalRecordsInForm = 0;
         String lookfor = searchString.replace("'", "''");
         Cursor cur1;
-        if (lookfor.contains("%")) {
+        lookfor = lookfor.replace("/", "//").replace("_", "/_");
+        if (lookfor.contains("%") || lookfor.contains("/")) {
             lookfor = lookfor.replace("%", "/%");            
     		cur1 = db.query("SELECT P.ProductID AS ProductID,P.ProductName AS ProductName,P.SKUNo AS SKUNo," +
     				"P.PurchasePrice AS PurchasePrice,P.SalePrice AS SalePrice,C.CategoryText AS CategoryText" +
@@ -486,7 +488,8 @@ public class ProductListing extends Activity {
     	totalRecordsInForm = 0;
         String lookfor = searchString.replace("'", "''");
         Cursor cur1;
-        if (lookfor.contains("%")) {
+        lookfor = lookfor.replace("/", "//").replace("_", "/_");
+        if (lookfor.contains("%") || lookfor.contains("/")) {
             lookfor = lookfor.replace("%", "/%");            
     		cur1 = db.query("SELECT I.AvailableQuantity AS AvailableQuantity, P.ProductName AS ProductName,P.SKUNo AS SKUNo," +
     				"I.InventoryOrderID AS InventoryOrderID,I.UnitSalePrice AS UnitSalePrice," +
