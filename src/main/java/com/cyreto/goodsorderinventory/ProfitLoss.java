@@ -25,6 +25,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Menu of report periods. Every choice finishes this screen and opens ProfitLossDetail, passing
@@ -373,6 +374,7 @@ private void showDateDialog(int i) {
 	   String end   = end_date;
 	   String strDateFormat = "yyyy-MM-dd";
 	   SimpleDateFormat sdf = new SimpleDateFormat(strDateFormat);
+	   sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 	   try {
 		   Date date1 = sdf.parse(start);
 		   Date date2 = sdf.parse(end);
