@@ -163,8 +163,8 @@ public class ProfitLossDetail extends Activity {
         _itemsList = new ArrayList<RowData>();
         this.m_adapter = new ProgressAdapter(this, R.layout.profitlist, _itemsList);
         sales_items.setAdapter(this.m_adapter);
-        // Shown before the thread starts; returnRes dismisses it, as do the catch blocks when the
-        // error has a message.
+        // Shown before the thread starts; returnRes dismisses it, and the catch blocks post
+        // returnRes too.
         this.m_ProgressDialog = ProgressDialog.show(this, "Please wait...", "Retrieving items.", true);
         // The queries run off the UI thread; results reach the views only through returnRes.
         viewItemList = new Runnable(){
@@ -177,11 +177,13 @@ public class ProfitLossDetail extends Activity {
                         Log.d("ProfitLossDetail", e.getMessage());
                         m_ProgressDialog.dismiss();
                     }
+                    runOnUiThread(returnRes);
                 } catch (Exception e) {
                     if (e.getMessage() != null) {
                         Log.d("ProfitLossDetail", e.getMessage());
                         m_ProgressDialog.dismiss();
                     }
+                    runOnUiThread(returnRes);
                 } 
             }
         };
@@ -559,12 +561,14 @@ public class ProfitLossDetail extends Activity {
                             }
                          }
                      }
-                     cur1.moveToNext(); 
                  } catch (ParseException e) {
                  }
+                 cur1.moveToNext(); 
              }
-             cur1.close();
          } 
+         if (cur1 != null) {
+             cur1.close();
+         }
      }
      
      
@@ -639,12 +643,17 @@ public class ProfitLossDetail extends Activity {
                             }
                          }
                      }
-                     cur1.moveToNext();
                  } catch (ParseException e) {
+                    if (e.getMessage() != null) {
+                        Log.d("getData", e.getMessage());
+                    }
                 }
+                 cur1.moveToNext();
              } 
-             cur1.close();
          } 
+         if (cur1 != null) {
+             cur1.close();
+         }
      }
 
      private void getProfitLossRange(){
