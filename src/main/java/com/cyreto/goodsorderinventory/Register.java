@@ -197,7 +197,8 @@ public class Register extends Activity{
 		registration_entry.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// The send path checks the raw text and rejects only empty input or a lone single
-				// space. The branches below trim the text to decide which message to show. They
+				// space. The branches below trim the text to decide which message to show, except the
+				// email format check, which uses the raw text as the send path does. They
 				// flag the first failure in the order first name, last name, email, terms.
 				if (first_name.getText().length() > 0 && !first_name.getText().toString().equals(" ") &&
 					last_name.getText().length() > 0 && !last_name.getText().toString().equals(" ") && 
@@ -219,7 +220,7 @@ public class Register extends Activity{
 				}else if (email_id.getText().toString().trim().length() == 0 || email_id.getText().toString().trim().equals(" ")){
 					showDialog("Please enter Email",email_id);
 				}else{
-					if (email_id.getText().toString().trim().length() > 0 && emailValidate(email_id.getText().toString().trim())==false) {
+					if (email_id.getText().toString().trim().length() > 0 && emailValidate(email_id.getText().toString())==false) {
 						showDialog("Please enter Valid Email",email_id);
 					}else if (!terms_check.equals("true")){
 						showDialog("Please read and accept terms and conditions to continue.",null);
