@@ -24,12 +24,12 @@ public class ResponseHandler extends DefaultHandler{
         return messages;
     }
 	/**
-	 * SAX may split one element's text over several calls. Each chunk is trimmed before it is
-	 * appended, so spaces at chunk edges are lost even when they fall inside the text.
+	 * SAX may split one element's text over several calls. Each chunk is appended as delivered,
+	 * and the whole text is trimmed when its element ends.
 	 */
 	public void characters(char[] ch, int start, int length) throws SAXException {
 		super.characters(ch, start, length);
-			String strValue = new String(ch, start, length).trim();
+			String strValue = new String(ch, start, length);
 			if(strValue != "\n" && strValue!= "")
 			{
 			builder.append(strValue);
@@ -38,6 +38,9 @@ public class ResponseHandler extends DefaultHandler{
     @Override
     public void endElement(String uri, String localName, String name) throws SAXException {
         super.endElement(uri, localName, name);
+        String value = builder.toString().trim();
+        builder.setLength(0);
+        builder.append(value);
                 // Nothing is recorded before the first ITEM start tag, and the buffer is cleared
                 // only inside this block. Text seen before that tag therefore stays in the buffer
                 // and ends up in the first field read.
