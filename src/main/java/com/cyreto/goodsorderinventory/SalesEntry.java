@@ -270,6 +270,7 @@ public class SalesEntry extends Activity {
 						description.setText(cur_product.getString(cur_product.getColumnIndex("Description")));
 
 					}
+					cur_product.close();
 				}
 				cur1.close();
 			}
@@ -397,14 +398,16 @@ public class SalesEntry extends Activity {
 	
 									try {
 	
-										// An exception in any of these three calls is swallowed
-										// and skips the calls after it. The "Product sold." toast
-										// and navigation still happen.
+										// An exception in any of these three calls skips the
+										// calls after it and shows a message instead of the
+										// "Product sold." toast and navigation.
 										insertToSalesDetails();
 										updateInventoryTable();	
 										updateInventoryOrderTable();
 									}
 									catch (Exception e) {
+										showDialog("The sale could not be completed.", null);
+										return;
 									}
 									Toast.makeText(SalesEntry.this, "Product sold.", Toast.LENGTH_SHORT).show();
 									// This screen is closed and the Sale screen is opened in its
@@ -460,6 +463,8 @@ public class SalesEntry extends Activity {
 											updateInventoryOrderTable();
 										}
 										catch (Exception e) {
+											showDialog("The sale could not be completed.", null);
+											return;
 										}
 										Toast.makeText(SalesEntry.this, "Product sold.", Toast.LENGTH_SHORT).show();
 	
@@ -547,6 +552,8 @@ public class SalesEntry extends Activity {
 				
 									}
 									catch (Exception e) {
+										showDialog("The sale could not be completed.", null);
+										return;
 									}
 									Toast.makeText(SalesEntry.this, "Product sold.", Toast.LENGTH_SHORT).show();
 			
@@ -601,6 +608,8 @@ public class SalesEntry extends Activity {
 			
 										}
 										catch (Exception e) {
+											showDialog("The sale could not be completed.", null);
+											return;
 										}
 										Toast.makeText(SalesEntry.this, "Product sold.", Toast.LENGTH_SHORT).show();
 			
@@ -1039,7 +1048,13 @@ public class SalesEntry extends Activity {
 		{
 			//calculating avl quantity availabe in inventory table - quantity obtained from sales entry
 
-			update_quantity = Double.valueOf(available_quantity) - Double.valueOf(quantity.getText().toString().replace(",", ""));
+			try {
+				update_quantity = Double.valueOf(available_quantity) - Double.valueOf(quantity.getText().toString().replace(",", ""));
+			}
+			catch (NumberFormatException e) {
+				cur.close();
+				throw e;
+			}
 
 		}
 
