@@ -25,6 +25,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class SalesFilter extends Activity  {
 	
@@ -367,6 +368,7 @@ public class SalesFilter extends Activity  {
     public long _getDayDifference(String start_date, String end_date) {
         String strDateFormat = "yyyy-MM-dd"; //format of input dates
         SimpleDateFormat sdf = new SimpleDateFormat(strDateFormat);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
         	      Date date1 = sdf.parse(start_date);
         	      Date date2 = sdf.parse(end_date);
