@@ -293,14 +293,16 @@ public class SettingsLayout extends Activity {
 								} else
 									updateCurrencyTable();
 								// unit type update...
-								if (unitTypeID.equals("0"))
+								if (unitTypeID.equals("0")) {
+									updateUnitType();
 									updateMetricRow();
-								else if (unitTypeID.equals("1")) {
+								} else if (unitTypeID.equals("1")) {
 									// The selected row is marked default before updateEnglishRow
 									// changes unitTypeID. For example, unitTypeID "1" ends with
-									// row 1 IsDefault=1, row 0 IsDefault=0 and unitTypeID "0".
+									// row 1 IsDefault=1, row 0 IsDefault=0 and unitTypeID "1".
 									updateUnitType();
 									updateEnglishRow();
+									unitTypeID = "1";
 								}
 								// updating invt_tracking...
 								if (invt_tracking == 1)
