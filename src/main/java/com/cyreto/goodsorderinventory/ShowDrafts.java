@@ -118,13 +118,13 @@ public class ShowDrafts extends Activity
 		                } catch (OutOfMemoryError e) {
 		                    if (e.getMessage() != null) {
 		                    	Log.d("Mail", e.getMessage());
-		                    	m_ProgressDialog.dismiss();
 		                    }
+		                    m_ProgressDialog.dismiss();
 		                } catch (Exception e) {
 		                    if (e.getMessage() != null) {
 		                    	Log.d("Mail", e.getMessage());
-		                    	m_ProgressDialog.dismiss();
 		                    }
+		                    m_ProgressDialog.dismiss();
 		                }
 			}
 		};
@@ -132,9 +132,9 @@ public class ShowDrafts extends Activity
 	    tg = new ThreadGroup("CustomThreads");
 	    
 	    // Drafts load off the UI thread. The progress dialog is dismissed by returnRes, or by the
-	    // catch blocks above when an error carries a message.
-	    new Thread(tg, viewItemList, "ShowDraftsBackground").start();
+	    // catch blocks above when an error occurs.
 		m_ProgressDialog = ProgressDialog.show(ShowDrafts.this, "Please wait...", "Retrieving drafts.", true);
+	    new Thread(tg, viewItemList, "ShowDraftsBackground").start();
 		
 		draft_items.setOnItemClickListener( new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -269,7 +269,6 @@ public class ShowDrafts extends Activity
 			row = new RowData();
 			row.setmR1C2("No saved drafts");	
 			_itemsList.add(row);
-			draft_items.setEnabled(false);
 		}
 
 		runOnUiThread(returnRes);
@@ -282,6 +281,8 @@ public class ShowDrafts extends Activity
         public void run() {
     		// The adapter still holds the list given to it in onCreate, because getItemList
     		// assigns a new one. Its contents are replaced here one row at a time.
+    		if (totalRecordsInForm == 0)
+    			draft_items.setEnabled(false);
     		if(_itemsList != null && _itemsList.size() > 0){
     			m_adapter.clear();
         		m_adapter.notifyDataSetChanged();
