@@ -23,7 +23,7 @@ public class Sorting extends Activity {
 	
 	private DBAdapter db = null;
 	private TableRow name_asc, name_desc, date_asc, date_desc;
-	private String nameascending_flag, namedescending_flag, sort_name_flag;
+	private String nameascending_flag, namedescending_flag, sort_name_flag = "";
 	private String dateascending_flag, datedescending_flag;
     private String sortID;
 	private TextView title;
