@@ -46,7 +46,7 @@ public class Toolbar extends LinearLayout {
 				if(className == null){
 					curTab.setCompoundDrawablesWithIntrinsicBounds(0, drawableId_on, 0, 0);
 					curTab.setBackgroundResource(R.drawable.toolbar_blackbg_sel);
-					curTab.requestFocus(optionId);
+					curTab.requestFocus();
 					curTab.setFocusable(false);curTab.setClickable(false);curTab.setEnabled(false);
 				}else{
 					curTab.clearFocus();
@@ -57,7 +57,7 @@ public class Toolbar extends LinearLayout {
 					@Override
 					public void onClick(View v) {
 						//do toolbar click
-						if(className == "Search"){
+						if("Search".equals(className)){
 							ctx.onSearchRequested();
 						}else if(className != null){							
 							ctx.finish();							
