@@ -51,6 +51,9 @@ public class TransactionDetails extends Activity {
 	private com.google.android.gms.ads.AdView adView;
 	private String temp_invntryorderID = "";
 	int flag_sold = 0;
+	private final Object loaderLock = new Object();
+	private boolean loaderRunning = true;
+	private boolean destroyed = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -90,8 +93,7 @@ public class TransactionDetails extends Activity {
 		_itemsList = new ArrayList<RowData>();
 		m_adapter = new ProgressAdapter(this, R.layout.profitlist, _itemsList);
 		inventory.setAdapter(m_adapter);
-		// Dismissed in returnRes, or in the loader's catch blocks when the error carries a
-		// message.
+		// Dismissed in returnRes, or in the loader's catch blocks when loading fails.
 		m_ProgressDialog = ProgressDialog.show(this, "Please wait...", "Retrieving items.", true);
 		viewItemList = new Runnable(){
 			@Override
@@ -106,15 +108,31 @@ public class TransactionDetails extends Activity {
 					if(e.getMessage()!=null)
 					{
 						Log.d("ProfitLossDetail", e.getMessage());
-						m_ProgressDialog.dismiss();
 					}
+					m_ProgressDialog.dismiss();
 				}
 				catch(Exception e)
 				{
 					if(e.getMessage()!=null)
 					{
 						Log.d("ProfitLossDetail", e.getMessage());
-						m_ProgressDialog.dismiss();
+					}
+					m_ProgressDialog.dismiss();
+				}
+				finally
+				{
+					synchronized(loaderLock)
+					{
+						loaderRunning=false;
+						try
+						{
+							if(destroyed)
+								db.close();
+						}
+						catch(Exception e)
+						{
+							Log.e(TransactionDetails.class.getName(), "Error: " + e.getMessage());
+						}
 					}
 				}
 			}
@@ -188,6 +206,8 @@ public class TransactionDetails extends Activity {
 		@Override
 		public void run() 
 		{
+			if(destroyed)
+				return;
 			// The adapter still wraps the list made in onCreate, while getDetailInventory assigned
 			// a new one, so rows reach the screen only through these add calls. An empty result
 			// leaves the adapter untouched.
@@ -366,10 +386,17 @@ public class TransactionDetails extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		m_ProgressDialog.dismiss();
 		try
 		{
-			// Pairs with db.open in onCreate; a failure here is only logged.
-			db.close();
+			// Pairs with db.open in onCreate; a failure here is only logged. While the loader
+			// still runs, it closes the database itself when it ends.
+			synchronized(loaderLock)
+			{
+				destroyed=true;
+				if(!loaderRunning)
+					db.close();
+			}
 		}
 		catch (Exception e)
 		{           
