@@ -140,6 +140,13 @@ public class UnitDisplay extends Activity implements GestureDetector.OnGestureLi
 					getData();
 				} catch (OutOfMemoryError ome) {
 				} catch (Exception e) {
+					Log.e(UnitDisplay.class.getName(), "Error: " + e.getMessage());
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getBaseContext(), "Units could not be loaded.",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		};
@@ -419,6 +426,8 @@ public class UnitDisplay extends Activity implements GestureDetector.OnGestureLi
 	 * row listeners.
 	 */
 	public boolean onSingleTapUp(MotionEvent e) {
+		if (unitID == null)
+			return false;
 		Cursor cur3 = db.query("SELECT * FROM Units WHERE UnitID=" + quoted(unitID)
 				+ " AND UnitID < 41", null);
 		if (cur3 != null && cur3.getCount() > 0) {
