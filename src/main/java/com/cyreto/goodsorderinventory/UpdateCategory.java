@@ -250,6 +250,10 @@ public class UpdateCategory extends Activity
 						Intent i = new Intent(getApplicationContext(), CategoryDisplay.class); 
 						startActivity(i);
 				    }
+				    } else {
+						cur.close();
+						cur1.close();
+						cur2.close();
 				    }
 			}  
 			else if (v == cancelButton) 
