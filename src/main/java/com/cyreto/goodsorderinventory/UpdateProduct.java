@@ -689,6 +689,7 @@ public class UpdateProduct extends Activity{
   					db.deleteRow("Inventory",productIdClause());
   					db.deleteRow("Sales",productIdClause());
   					db.deleteRow("SalesDetails",productIdClause());
+  					UpdateProduct.this.finish();
   					Intent intent=new Intent(getApplicationContext(),ProductList.class);
   					UpdateProduct.this.startActivity(intent);
   				}else if(v == cancelButton){
