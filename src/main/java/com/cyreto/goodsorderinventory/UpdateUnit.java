@@ -105,7 +105,8 @@ public class UpdateUnit extends Activity {
 			
 			cur.close();
 		}catch(Exception e){
-			
+			Log.e(this.getClass().getName(), "Error: " + e.getMessage());
+			Toast.makeText(getBaseContext(), "Unit could not be loaded.", Toast.LENGTH_SHORT).show();
 		}
 		
     	update.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +129,7 @@ public class UpdateUnit extends Activity {
 							startActivity(in);
 							finish();
 					}
-					else if(u_text.getText().length() > 0 && !u_text.getText().toString().equals(" "))
+					else if(u_text.getText().toString().trim().length() > 0)
 					{
 						updateUnitsTable();
 						
@@ -142,7 +143,7 @@ public class UpdateUnit extends Activity {
 								
 							finish();
 					}
-					else if(u_text.getText().length() == 0 || u_text.getText().toString().equals(" "))
+					else if(u_text.getText().toString().trim().length() == 0)
 					{
 						showDialog("Please enter a "+"unit", u_text);													
 					}	
