@@ -189,7 +189,7 @@ public class UserMail extends Activity {
 
 			for(int i = 0; i < splitBySemicolon.length; i++) {
 
-				if(!emailValidate(splitBySemicolon[i]))
+				if(!emailValidate(splitBySemicolon[i].trim()))
 					result = false;
 			}
 			return result;
@@ -444,13 +444,23 @@ public class UserMail extends Activity {
 				File backupDB = new File(sd, backupDBPath);
 
 				if (currentDB.exists()) {
-					FileChannel src = new FileInputStream(currentDB)
-							.getChannel();
-					FileChannel dst = new FileOutputStream(backupDB)
-							.getChannel();
-					dst.transferFrom(src, 0, src.size());
-					src.close();
-					dst.close();
+					FileChannel src = null;
+					FileChannel dst = null;
+					try {
+						src = new FileInputStream(currentDB)
+								.getChannel();
+						dst = new FileOutputStream(backupDB)
+								.getChannel();
+						dst.transferFrom(src, 0, src.size());
+					} finally {
+						try {
+							if (src != null)
+								src.close();
+						} finally {
+							if (dst != null)
+								dst.close();
+						}
+					}
 				}
 			}
 		} catch (Exception e) {
