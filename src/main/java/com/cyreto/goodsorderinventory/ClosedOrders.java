@@ -385,8 +385,8 @@ public class ClosedOrders extends Activity {
 		// A "%" in the search is prefixed with "/" and the LIKE clauses declare escape '/', so it
 		// matches a literal percent sign. For "50%" the pattern becomes '%50/%%', which matches
 		// names containing "50%" rather than every name containing "50".
-		if (escaped.contains("%")) {
-			String escapedPercent = escaped.replace("%", "/%");
+		if (escaped.contains("%") || escaped.contains("_") || escaped.contains("/")) {
+			String escapedPercent = escaped.replace("/", "//").replace("%", "/%").replace("_", "/_");
 
 			// The JOINs carry no ON clause. The equalities on ProductID, CategoryID and UnitID in
 			// the WHERE clause are what pair the rows, and dropping any of them multiplies the
@@ -514,8 +514,8 @@ public class ClosedOrders extends Activity {
 		Cursor cur = null;
 		totalRecordsInForm = 0;
 		String escaped = searchString.replace("'", "''");
-		if (escaped.contains("%")) {
-			String escapedPercent = escaped.replace("%", "/%");
+		if (escaped.contains("%") || escaped.contains("_") || escaped.contains("/")) {
+			String escapedPercent = escaped.replace("/", "//").replace("%", "/%").replace("_", "/_");
 
 			// COLLATE LOCALIZED is the Android SQLite collation that orders names by the device
 			// locale instead of by raw character codes.
@@ -640,8 +640,8 @@ public class ClosedOrders extends Activity {
 		Cursor cur = null;
 		totalRecordsInForm = 0;
 		String escaped = searchString.replace("'", "''");
-		if (escaped.contains("%")) {
-			String escapedPercent = escaped.replace("%", "/%");
+		if (escaped.contains("%") || escaped.contains("_") || escaped.contains("/")) {
+			String escapedPercent = escaped.replace("/", "//").replace("%", "/%").replace("_", "/_");
 
 			// GROUP BY O.OrderID keeps one row per order even if the joins match more than once.
 			// The default and name-ascending queries do not group.
@@ -764,8 +764,8 @@ public class ClosedOrders extends Activity {
 		Cursor cur = null;
 		totalRecordsInForm = 0;
 		String escaped = searchString.replace("'", "''");
-		if (escaped.contains("%")) {
-			String escapedPercent = escaped.replace("%", "/%");
+		if (escaped.contains("%") || escaped.contains("_") || escaped.contains("/")) {
+			String escapedPercent = escaped.replace("/", "//").replace("%", "/%").replace("_", "/_");
 
 			// Ordering by DateFullfilled compares text. That matches time order only while dates
 			// are stored as "yyyy-MM-dd HH:mm:ss", the input pattern convertFormat is given below.
@@ -888,8 +888,8 @@ public class ClosedOrders extends Activity {
 		Cursor cur = null;
 		totalRecordsInForm = 0;
 		String escaped = searchString.replace("'", "''");
-		if (escaped.contains("%")) {
-			String escapedPercent = escaped.replace("%", "/%");
+		if (escaped.contains("%") || escaped.contains("_") || escaped.contains("/")) {
+			String escapedPercent = escaped.replace("/", "//").replace("%", "/%").replace("_", "/_");
 
 			cur = db.query(
 					"SELECT O.OrderID AS OrderID,"
@@ -1008,8 +1008,8 @@ public class ClosedOrders extends Activity {
 		Cursor cur = null;
 		totalRecordsInForm = 0;
 		String escaped = searchString.replace("'", "''");
-		if (escaped.contains("%")) {
-			String escapedPercent = escaped.replace("%", "/%");
+		if (escaped.contains("%") || escaped.contains("_") || escaped.contains("/")) {
+			String escapedPercent = escaped.replace("/", "//").replace("%", "/%").replace("_", "/_");
 
 			// Each bound is widened to a whole day. A begin date D is compared against 'D
 			// 00:00:00' and an end date E against 'E 23:59:59.999'. Since stored text such as 'E
@@ -1144,8 +1144,8 @@ public class ClosedOrders extends Activity {
 		Cursor cur = null;
 		totalRecordsInForm = 0;
 		String escaped = searchString.replace("'", "''");
-		if (escaped.contains("%")) {
-			String escapedPercent = escaped.replace("%", "/%");
+		if (escaped.contains("%") || escaped.contains("_") || escaped.contains("/")) {
+			String escapedPercent = escaped.replace("/", "//").replace("%", "/%").replace("_", "/_");
 
 			// The category extra is compared with C.CategoryID as text, with its quotes doubled.
 			cur = db.query(
@@ -1272,8 +1272,8 @@ public class ClosedOrders extends Activity {
 		Cursor cur = null;
 		totalRecordsInForm = 0;
 		String escaped = searchString.replace("'", "''");
-		if (escaped.contains("%")) {
-			String escapedPercent = escaped.replace("%", "/%");
+		if (escaped.contains("%") || escaped.contains("_") || escaped.contains("/")) {
+			String escapedPercent = escaped.replace("/", "//").replace("%", "/%").replace("_", "/_");
 
 			// The product extra is compared with P.ProductID as text, with its quotes doubled; the
 			// search still narrows within that product.

@@ -671,9 +671,9 @@ public class Inventories extends Activity implements  GestureDetector.OnGestureL
 		// declare '/' as the escape character, so the % is matched literally. Example: 50% becomes
 		// LIKE '%50/%%', which matches names or SKUs containing "50%". An empty search gives LIKE
 		// '%%', which matches every non-null value.
-		if (SearchString.contains("%")) {
+		if (SearchString.contains("%") || SearchString.contains("_") || SearchString.contains("/")) {
 		  // Replace "%" with "/%" in the search query
-		  SearchString = SearchString.replace("%", "/%");
+		  SearchString = SearchString.replace("/", "//").replace("%", "/%").replace("_", "/_");
 		  // The joins are tied together only by the WHERE equalities. GROUP BY InventoryOrderID
 		  // keeps one result row per inventory order, ordered by product name.
 		  cur = db.query("SELECT I.InventoryOrderID AS InventoryOrderID " +
@@ -770,9 +770,9 @@ public class Inventories extends Activity implements  GestureDetector.OnGestureL
 		//escape the search string
 		SearchString = SearchString.replace("'","''");
 		Cursor cur;
-		if (SearchString.contains("%")) {
+		if (SearchString.contains("%") || SearchString.contains("_") || SearchString.contains("/")) {
 		  // Replace "%" with "/%" in the search query
-		  SearchString = SearchString.replace("%", "/%");
+		  SearchString = SearchString.replace("/", "//").replace("%", "/%").replace("_", "/_");
 		  cur = db.query("SELECT I.InventoryOrderID AS InventoryOrderID " +
 		           ",P.ProductID AS ProductID,P.SKUNo AS SKUNo," +
 		           "I.UnitSalePrice AS UnitSalePrice,I.UnitPurchasePrice AS UnitPurchasePrice," +
@@ -857,9 +857,9 @@ public class Inventories extends Activity implements  GestureDetector.OnGestureL
 		//escape the search string
 		SearchString = SearchString.replace("'","''");
 		Cursor cur;
-		if (SearchString.contains("%")) {
+		if (SearchString.contains("%") || SearchString.contains("_") || SearchString.contains("/")) {
 		  // Replace "%" with "/%" in the search query
-		  SearchString = SearchString.replace("%", "/%");
+		  SearchString = SearchString.replace("/", "//").replace("%", "/%").replace("_", "/_");
 		  cur = db.query("SELECT I.InventoryOrderID AS InventoryOrderID " +
 		           ",P.ProductID AS ProductID,P.SKUNo AS SKUNo," +
 		           "I.UnitSalePrice AS UnitSalePrice,I.UnitPurchasePrice AS UnitPurchasePrice," +
@@ -944,9 +944,9 @@ public class Inventories extends Activity implements  GestureDetector.OnGestureL
 		totalRecordsInForm = 0; //reset the value to zero initially
 		str = str.replace("'","''");
 		Cursor cur;
-		if (str.contains("%")) {
+		if (str.contains("%") || str.contains("_") || str.contains("/")) {
 			// Replace "%" with "/%" in the search query
-			str = str.replace("%", "/%");
+			str = str.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			cur = db.query("SELECT I.InventoryOrderID AS InventoryOrderID " +
 			           ",P.ProductID AS ProductID,P.SKUNo AS SKUNo," +
 			           "I.UnitSalePrice AS UnitSalePrice,I.UnitPurchasePrice AS UnitPurchasePrice," +
@@ -1029,9 +1029,9 @@ public class Inventories extends Activity implements  GestureDetector.OnGestureL
 		totalRecordsInForm = 0; //reset the value to zero initially
 		str = str.replace("'","''");
 		Cursor cur;
-		if (str.contains("%")) {
+		if (str.contains("%") || str.contains("_") || str.contains("/")) {
 			// Replace "%" with "/%" in the search query
-			str = str.replace("%", "/%");
+			str = str.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			cur = db.query("SELECT I.InventoryOrderID AS InventoryOrderID" +
 			           ",P.ProductID AS ProductID,P.SKUNo AS SKUNo," +
 			           "I.UnitSalePrice AS UnitSalePrice,I.UnitPurchasePrice AS UnitPurchasePrice," +
@@ -1116,9 +1116,9 @@ public class Inventories extends Activity implements  GestureDetector.OnGestureL
 		totalRecordsInForm = 0; //reset the value to zero initially
 		str = str.replace("'","''");
 		Cursor cur;
-		if (str.contains("%")) {
+		if (str.contains("%") || str.contains("_") || str.contains("/")) {
 			// Replace "%" with "/%" in the search query
-			str = str.replace("%", "/%");
+			str = str.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			cur = db.query("SELECT I.InventoryOrderID AS InventoryOrderID " +
 			           ",I.DateAdded AS DateAdded" +
 			           ",P.ProductID AS ProductID,P.SKUNo AS SKUNo," +
@@ -1203,9 +1203,9 @@ public class Inventories extends Activity implements  GestureDetector.OnGestureL
 		totalRecordsInForm = 0; //reset the value to zero initially
 		str = str.replace("'","''");
 		Cursor cur;
-		if (str.contains("%")) {
+		if (str.contains("%") || str.contains("_") || str.contains("/")) {
 			// Replace "%" with "/%" in the search query
-			str = str.replace("%", "/%");
+			str = str.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			cur = db.query("SELECT I.InventoryOrderID AS InventoryOrderID " +
 			           ",I.DateAdded AS DateAdded" +
 			           ",P.ProductID AS ProductID,P.SKUNo AS SKUNo," +
@@ -1294,9 +1294,9 @@ public class Inventories extends Activity implements  GestureDetector.OnGestureL
 		//escape the search string
 		SearchString = SearchString.replace("'","''");
 		Cursor cur;
-		if (SearchString.contains("%")) {
+		if (SearchString.contains("%") || SearchString.contains("_") || SearchString.contains("/")) {
 		  // Replace "%" with "/%" in the search query
-		  SearchString = SearchString.replace("%", "/%");
+		  SearchString = SearchString.replace("/", "//").replace("%", "/%").replace("_", "/_");
 		  cur = db.query("SELECT I.InventoryOrderID AS InventoryOrderID " +
 		           ",P.ProductID AS ProductID,P.SKUNo AS SKUNo," +
 		           "I.UnitSalePrice AS UnitSalePrice,I.UnitPurchasePrice AS UnitPurchasePrice," +
@@ -1385,9 +1385,9 @@ public class Inventories extends Activity implements  GestureDetector.OnGestureL
 		//escape the search string
 		SearchString = SearchString.replace("'","''");
 		Cursor cur;
-		if (SearchString.contains("%")) {
+		if (SearchString.contains("%") || SearchString.contains("_") || SearchString.contains("/")) {
 		  // Replace "%" with "/%" in the search query
-		  SearchString = SearchString.replace("%", "/%");
+		  SearchString = SearchString.replace("/", "//").replace("%", "/%").replace("_", "/_");
 		  cur = db.query("SELECT I.InventoryOrderID AS InventoryOrderID " +
 		           ",P.ProductID AS ProductID,P.SKUNo AS SKUNo," +
 		           "I.UnitSalePrice AS UnitSalePrice,I.UnitPurchasePrice AS UnitPurchasePrice," +
@@ -1472,9 +1472,9 @@ public class Inventories extends Activity implements  GestureDetector.OnGestureL
 		//escape the search string
 		SearchString = SearchString.replace("'","''");
 		Cursor cur;
-		if (SearchString.contains("%")) {
+		if (SearchString.contains("%") || SearchString.contains("_") || SearchString.contains("/")) {
 		  // Replace "%" with "/%" in the search query
-		  SearchString = SearchString.replace("%", "/%");
+		  SearchString = SearchString.replace("/", "//").replace("%", "/%").replace("_", "/_");
 		  cur = db.query("SELECT I.InventoryOrderID AS InventoryOrderID " +
 		           ",P.ProductID AS ProductID,P.SKUNo AS SKUNo," +
 		           "I.UnitSalePrice AS UnitSalePrice,I.UnitPurchasePrice AS UnitPurchasePrice," +

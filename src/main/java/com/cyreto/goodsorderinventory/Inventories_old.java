@@ -569,12 +569,12 @@ public class Inventories_old extends Activity implements OnGestureListener{
   		  // becomes O''Neil.
   		  query_text=query_text.replace("'", "''");
   		  Cursor cur=null;
-  		  if (query_text.contains("%"))
+  		  if (query_text.contains("%") || query_text.contains("_") || query_text.contains("/"))
   		  {
   			// A percent sign in the search text is turned into /% and the query adds escape '/',
   			// so it matches a literal percent. For example, 50% becomes LIKE '%50/%%'. Without a
   			// percent sign the escape clause is left out, and a / then matches itself.
-  			query_text = query_text.replace("%", "/%");
+  			query_text = query_text.replace("/", "//").replace("%", "/%").replace("_", "/_");
   		   	// With empty search text the pattern is '%%', which matches every non-null name or
   		   	// SKU, so an empty search lists everything. GROUP BY InventoryOrderID keeps one row
   		   	// per inventory order.
@@ -673,9 +673,9 @@ public class Inventories_old extends Activity implements OnGestureListener{
           totalRecordsInForm=0;
   		  query_text=query_text.replace("'", "''");
   		  Cursor cur=null;
-  		  if (query_text.contains("%"))
+  		  if (query_text.contains("%") || query_text.contains("_") || query_text.contains("/"))
   		  {
-  			query_text = query_text.replace("%", "/%");
+  			query_text = query_text.replace("/", "//").replace("%", "/%").replace("_", "/_");
   		   	// Zero is tested against the literal texts '0', '0.00' and '0.0'. Any other spelling,
   		   	// such as '0.000', counts as non-zero here.
   		   	cur = db.query("SELECT I.InventoryOrderID "
@@ -764,9 +764,9 @@ public class Inventories_old extends Activity implements OnGestureListener{
           totalRecordsInForm=0;
   		  query_text=query_text.replace("'", "''");
   		  Cursor cur=null;
-  		  if (query_text.contains("%"))
+  		  if (query_text.contains("%") || query_text.contains("_") || query_text.contains("/"))
   		  {
-  			query_text = query_text.replace("%", "/%");
+  			query_text = query_text.replace("/", "//").replace("%", "/%").replace("_", "/_");
   		   	// Matches only the spellings '0', '0.00' and '0.0'; the non-zero query excludes
   		   	// exactly the same three.
   		   	cur = db.query("SELECT I.InventoryOrderID "
@@ -855,9 +855,9 @@ public class Inventories_old extends Activity implements OnGestureListener{
   	  totalRecordsInForm=0;
 	  query_text=query_text.replace("'", "''");
 	  Cursor cur=null;
-	  if (query_text.contains("%"))
+	  if (query_text.contains("%") || query_text.contains("_") || query_text.contains("/"))
 	  {
-		query_text = query_text.replace("%", "/%");
+		query_text = query_text.replace("/", "//").replace("%", "/%").replace("_", "/_");
 	   	cur = db.query("SELECT I.InventoryOrderID "
 	   				   + "AS InventoryOrderID ,P.ProductID AS ProductID"
 	   				   + ",P.SKUNo AS SKUNo"
@@ -943,9 +943,9 @@ public class Inventories_old extends Activity implements OnGestureListener{
   	  totalRecordsInForm=0;
 	  query_text=query_text.replace("'", "''");
 	  Cursor cur=null;
-	  if (query_text.contains("%"))
+	  if (query_text.contains("%") || query_text.contains("_") || query_text.contains("/"))
 	  {
-		query_text = query_text.replace("%", "/%");
+		query_text = query_text.replace("/", "//").replace("%", "/%").replace("_", "/_");
 	   	cur = db.query("SELECT I.InventoryOrderID AS"
 	   				   + " InventoryOrderID,P.ProductID AS"
 	   				   + " ProductID,P.SKUNo AS SKUNo,I.UnitSalePrice"
@@ -1034,9 +1034,9 @@ public class Inventories_old extends Activity implements OnGestureListener{
   	  totalRecordsInForm=0;
 	  query_text=query_text.replace("'", "''");
 	  Cursor cur=null;
-	  if (query_text.contains("%"))
+	  if (query_text.contains("%") || query_text.contains("_") || query_text.contains("/"))
 	  {
-		query_text = query_text.replace("%", "/%");
+		query_text = query_text.replace("/", "//").replace("%", "/%").replace("_", "/_");
 	   	cur = db.query("SELECT I.InventoryOrderID"
 	   				   + " AS InventoryOrderID ,I.DateAdded AS DateAdded"
 	   				   + ",P.ProductID AS ProductID"
@@ -1122,9 +1122,9 @@ public class Inventories_old extends Activity implements OnGestureListener{
   	  totalRecordsInForm=0;
 	  query_text=query_text.replace("'", "''");
 	  Cursor cur=null;
-	  if (query_text.contains("%"))
+	  if (query_text.contains("%") || query_text.contains("_") || query_text.contains("/"))
 	  {
-		query_text = query_text.replace("%", "/%");
+		query_text = query_text.replace("/", "//").replace("%", "/%").replace("_", "/_");
 	   	cur = db.query("SELECT I.InventoryOrderID AS InventoryOrderID "
 	   				   + ",I.DateAdded AS DateAdded"
 	   				   + ",P.ProductID AS ProductID"
@@ -1209,9 +1209,9 @@ public class Inventories_old extends Activity implements OnGestureListener{
   	  totalRecordsInForm=0;
   	  query_text=query_text.replace("'", "''");
   	  Cursor cur=null;
-  	  if (query_text.contains("%"))
+  	  if (query_text.contains("%") || query_text.contains("_") || query_text.contains("/"))
   	  {
-  		query_text = query_text.replace("%", "/%");
+  		query_text = query_text.replace("/", "//").replace("%", "/%").replace("_", "/_");
   		// The range includes both end days: begin at 00:00:00 and end at 23:59:59.999. The %f
   		// format keeps milliseconds. strftime returns NULL for input it cannot parse, and a
   		// comparison with NULL is never true, so a malformed date yields no rows. The dates are
@@ -1299,9 +1299,9 @@ public class Inventories_old extends Activity implements OnGestureListener{
   	  totalRecordsInForm=0;
   	  query_text=query_text.replace("'", "''");
   	  Cursor cur=null;
-  	  if (query_text.contains("%"))
+  	  if (query_text.contains("%") || query_text.contains("_") || query_text.contains("/"))
   	  {
-  		query_text = query_text.replace("%", "/%");
+  		query_text = query_text.replace("/", "//").replace("%", "/%").replace("_", "/_");
   	   	cur = db.query("SELECT I.InventoryOrderID AS InventoryOrderID "
   				   + ",P.ProductID AS ProductID,P.SKUNo AS SKUNo"
   				   + ",I.UnitSalePrice AS UnitSalePrice"
@@ -1381,9 +1381,9 @@ public class Inventories_old extends Activity implements OnGestureListener{
   	  totalRecordsInForm=0;
   	  query_text=query_text.replace("'", "''");
   	  Cursor cur=null;
-  	  if (query_text.contains("%"))
+  	  if (query_text.contains("%") || query_text.contains("_") || query_text.contains("/"))
   	  {
-  		query_text = query_text.replace("%", "/%");
+  		query_text = query_text.replace("/", "//").replace("%", "/%").replace("_", "/_");
   	   	cur = db.query("SELECT I.InventoryOrderID AS InventoryOrderID "
   				   + ",P.ProductID AS ProductID,P.SKUNo AS SKUNo"
   				   + ",I.UnitSalePrice AS UnitSalePrice"

@@ -516,8 +516,8 @@ public class InventoryOnHand extends Activity {
 		// Toy" becomes "Kid''s Toy".
 		searchString = searchString.replace("'", "''");
 		// filter search argument which has % sign in string
-		if(searchString.contains("%")){	
-			searchString= searchString.replace("%", "/%");
+		if(searchString.contains("%") || searchString.contains("_") || searchString.contains("/")){	
+			searchString= searchString.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			// The joins have no ON clause and are tied together in WHERE. GROUP BY I.InventoryID
 			// folds the several InventoryOrder rows of one inventory item into a single list row,
 			// ordered by product name.
@@ -671,8 +671,8 @@ public class InventoryOnHand extends Activity {
 		totalRecordsInForm = 0;
 		Cursor cur1 = null;
 		searchString = searchString.replace("'", "''");
-		if(searchString.contains("%")){	
-			searchString= searchString.replace("%", "/%");
+		if(searchString.contains("%") || searchString.contains("_") || searchString.contains("/")){	
+			searchString= searchString.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			cur1 = db.query("SELECT I.ProductID as ProductID ,Iv.Quantity as Quantity "
 					+",I.InventoryID AS InventoryID ,P.ProductName AS ProductName,"
 					+"P.SKUNo AS SKUNo,U.Units AS Units,I.AvailableQuantity AS AvailableQuantity ,"
@@ -806,8 +806,8 @@ private void getInventoryListZeroStock(String searchString) {
 		totalRecordsInForm = 0;
 		Cursor cur1 = null;
 		searchString = searchString.replace("'", "''");
-		if(searchString.contains("%")){		
-			searchString= searchString.replace("%", "/%");
+		if(searchString.contains("%") || searchString.contains("_") || searchString.contains("/")){		
+			searchString= searchString.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			cur1 = db.query("SELECT I.ProductID as ProductID ,Iv.Quantity as Quantity "
 					+",I.InventoryID AS InventoryID "
 					+",P.ProductName AS ProductName,P.SKUNo AS SKUNo,U.Units AS Units,"
@@ -921,8 +921,8 @@ private void getInventoryListZeroStock(String searchString) {
 		totalRecordsInForm = 0;
 		Cursor cur1 = null;
 		searchString = searchString.replace("'", "''");
-		if(searchString.contains("%")){		
-			searchString= searchString.replace("%", "/%");
+		if(searchString.contains("%") || searchString.contains("_") || searchString.contains("/")){		
+			searchString= searchString.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			cur1 = db.query("SELECT I.ProductID as ProductID,Iv.Quantity as Quantity "
 					+",I.InventoryID AS InventoryID "
 					+",P.ProductName AS ProductName,P.SKUNo AS SKUNo,U.Units AS Units,"
@@ -1054,8 +1054,8 @@ private void getInventoryListZeroStock(String searchString) {
 		totalRecordsInForm = 0;
 		Cursor cur1 = null;
 		searchString = searchString.replace("'", "''");
-		if(searchString.contains("%")){		
-			searchString= searchString.replace("%", "/%");
+		if(searchString.contains("%") || searchString.contains("_") || searchString.contains("/")){		
+			searchString= searchString.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			cur1 = db.query("SELECT I.ProductID as ProductID,Iv.Quantity as Quantity "
 					+",I.InventoryID AS InventoryID "
 					+",P.ProductName AS ProductName,P.SKUNo AS SKUNo,U.Units AS Units,"
@@ -1189,8 +1189,8 @@ private void getInventoryListZeroStock(String searchString) {
 		totalRecordsInForm = 0;
 		Cursor cur1 = null;
 		searchString = searchString.replace("'", "''");
-		if(searchString.contains("%")){		
-			searchString= searchString.replace("%", "/%");
+		if(searchString.contains("%") || searchString.contains("_") || searchString.contains("/")){		
+			searchString= searchString.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			cur1 = db.query("SELECT I.ProductID as ProductID,Iv.Quantity as Quantity "
 					+",I.InventoryID AS InventoryID "
 					+",P.ProductName AS ProductName,P.SKUNo AS SKUNo,U.Units AS Units,"
@@ -1323,8 +1323,8 @@ private void getInventoryListZeroStock(String searchString) {
 		totalRecordsInForm = 0;
 		Cursor cur1 = null;
 		searchString = searchString.replace("'", "''");
-		if(searchString.contains("%")){		
-			searchString= searchString.replace("%", "/%");
+		if(searchString.contains("%") || searchString.contains("_") || searchString.contains("/")){		
+			searchString= searchString.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			cur1 = db.query("SELECT I.ProductID as ProductID,Iv.Quantity as Quantity "
 					+",I.InventoryID AS InventoryID "
 					+",P.ProductName AS ProductName,P.SKUNo AS SKUNo,U.Units AS Units,"
@@ -1457,8 +1457,8 @@ private void getInventoryListZeroStock(String searchString) {
 		totalRecordsInForm = 0;
 		Cursor cur1 = null;
 		searchString = searchString.replace("'", "''");
-		if(searchString.contains("%")){		
-			searchString= searchString.replace("%", "/%");
+		if(searchString.contains("%") || searchString.contains("_") || searchString.contains("/")){		
+			searchString= searchString.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			// The begin date gets " 00:00:00" and the end date " 23:59:59.999", so the whole end
 			// day counts. With dates in YYYY-MM-DD form, D1 to D2 matches DateAdded from D1
 			// 00:00:00 through D2 23:59:59.999. Both dates go through sqlEscapeString, which
@@ -1610,8 +1610,8 @@ private void getInventoryListZeroStock(String searchString) {
 		totalRecordsInForm = 0;
 		Cursor cur1 = null;
 		searchString = searchString.replace("'", "''");
-		if(searchString.contains("%")){		
-			searchString= searchString.replace("%", "/%");
+		if(searchString.contains("%") || searchString.contains("_") || searchString.contains("/")){		
+			searchString= searchString.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			cur1 = db.query("SELECT I.ProductID as ProductID,Iv.Quantity as Quantity "
 					+",I.InventoryID AS InventoryID "
 					+",P.ProductName AS ProductName,P.SKUNo AS SKUNo,U.Units AS Units,"

@@ -644,11 +644,10 @@ public class MyOrders extends Activity  implements OnGestureListener{
 		// O''Neil.
 		String s  = searchString.replace("'", "''");
 		
-		// Each percent sign gets a '/' prefix and the LIKE gets ESCAPE '/', so it matches a
-		// literal percent: "50%" becomes LIKE '%50/%%'. Underscore is escaped in neither branch
-		// and still matches any single character.
-		if(s.contains("%")){
-			String s_percent = s.replace("%", "/%");
+		// Each percent sign, underscore and slash gets a '/' prefix and the LIKE gets ESCAPE '/',
+		// so it matches literally: "50%" becomes LIKE '%50/%%'.
+		if(s.contains("%") || s.contains("_") || s.contains("/")){
+			String s_percent = s.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			cur = db.query("SELECT O.OrderID AS OrderID,O.UnitID AS UnitID,O.Quantity AS Quantity,O.DateAdded AS DateAdded," +
 					"O.OrderStatus AS OrderStatus,P.ProductID AS ProductID,P.ProductName AS ProductName,P.SKUNo AS SKUNo," +
 					"O.UnitPurchasePrice AS UnitPurchasePrice,C.CategoryText AS CategoryText,U.Units AS Units " +
@@ -743,8 +742,8 @@ public class MyOrders extends Activity  implements OnGestureListener{
 		totalRecordsInForm = 0;
 		
 		String s  = searchString.replace("'", "''");
-		if(s.contains("%")){
-			String s_percent = s.replace("%", "/%");
+		if(s.contains("%") || s.contains("_") || s.contains("/")){
+			String s_percent = s.replace("/", "//").replace("%", "/%").replace("_", "/_");
 	
 			cur = db.query("SELECT O.OrderID AS OrderID,O.UnitID AS UnitID,O.Quantity AS Quantity,O.DateAdded AS DateAdded," +
 					"O.OrderStatus AS OrderStatus,P.ProductID AS ProductID,P.ProductName AS ProductName,P.SKUNo AS SKUNo," +
@@ -828,8 +827,8 @@ public class MyOrders extends Activity  implements OnGestureListener{
 		
 		String s  = searchString.replace("'", "''");
 		
-		if(s.contains("%")){
-			String s_percent = s.replace("%", "/%");
+		if(s.contains("%") || s.contains("_") || s.contains("/")){
+			String s_percent = s.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			cur = db.query("SELECT O.OrderID AS OrderID,O.UnitID AS UnitID,O.Quantity AS Quantity,O.DateAdded AS DateAdded," +
 					"O.OrderStatus AS OrderStatus,P.ProductID AS ProductID,P.ProductName AS ProductName,P.SKUNo AS SKUNo," +
 					"O.UnitPurchasePrice AS UnitPurchasePrice,C.CategoryText AS CategoryText,U.Units AS Units " +
@@ -914,8 +913,8 @@ public class MyOrders extends Activity  implements OnGestureListener{
 		Cursor cur;
 		totalRecordsInForm = 0;
 		String s  = searchString.replace("'", "''");
-		if(s.contains("%")){
-			String s_percent = s.replace("%", "/%");
+		if(s.contains("%") || s.contains("_") || s.contains("/")){
+			String s_percent = s.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			cur = db.query("SELECT O.OrderID AS OrderID,O.UnitID AS UnitID,O.Quantity AS Quantity,O.DateAdded AS DateAdded," +
 					"O.OrderStatus AS OrderStatus,P.ProductID AS ProductID,P.ProductName AS ProductName,P.SKUNo AS SKUNo," +
 					"O.UnitPurchasePrice AS UnitPurchasePrice,C.CategoryText AS CategoryText,U.Units AS Units " +
@@ -1001,8 +1000,8 @@ public class MyOrders extends Activity  implements OnGestureListener{
 		Cursor cur;
 		totalRecordsInForm = 0;
 		String s  = searchString.replace("'", "''");
-		if(s.contains("%")){
-			String s_percent = s.replace("%", "/%");
+		if(s.contains("%") || s.contains("_") || s.contains("/")){
+			String s_percent = s.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			cur = db.query("SELECT O.OrderID AS OrderID,O.UnitID AS UnitID,O.Quantity AS Quantity,O.DateAdded AS DateAdded," +
 					"O.OrderStatus AS OrderStatus,P.ProductID AS ProductID,P.ProductName AS ProductName,P.SKUNo AS SKUNo," +
 					"O.UnitPurchasePrice AS UnitPurchasePrice,C.CategoryText AS CategoryText,U.Units AS Units " +
@@ -1092,8 +1091,8 @@ public class MyOrders extends Activity  implements OnGestureListener{
 
 		totalRecordsInForm = 0;
 		String s  = searchString.replace("'", "''");
-		if(s.contains("%")){
-			String s_percent = s.replace("%", "/%");
+		if(s.contains("%") || s.contains("_") || s.contains("/")){
+			String s_percent = s.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			cur = db.query("SELECT O.OrderID AS OrderID,O.UnitID AS UnitID,O.Quantity AS Quantity,O.DateAdded AS DateAdded," +
 					"O.OrderStatus AS OrderStatus,P.ProductID AS ProductID,P.ProductName AS ProductName,P.SKUNo AS SKUNo," +
 					"O.UnitPurchasePrice AS UnitPurchasePrice,C.CategoryText AS CategoryText,U.Units AS Units " +
@@ -1185,8 +1184,8 @@ public class MyOrders extends Activity  implements OnGestureListener{
 
 		totalRecordsInForm = 0;
 		String s  = searchString.replace("'", "''");
-		if(s.contains("%")){
-			String s_percent = s.replace("%", "/%");
+		if(s.contains("%") || s.contains("_") || s.contains("/")){
+			String s_percent = s.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			cur = db.query("SELECT O.OrderID AS OrderID,O.UnitID AS UnitID,O.Quantity AS Quantity,O.DateAdded AS DateAdded," +
 					"O.OrderStatus AS OrderStatus,P.ProductID AS ProductID,P.ProductName AS ProductName,P.SKUNo AS SKUNo," +
 					"O.UnitPurchasePrice AS UnitPurchasePrice,C.CategoryText AS CategoryText,U.Units AS Units " +
@@ -1276,8 +1275,8 @@ public class MyOrders extends Activity  implements OnGestureListener{
 
 		totalRecordsInForm = 0;
 		String s  = searchString.replace("'", "''");
-		if(s.contains("%")){
-			String s_percent = s.replace("%", "/%");
+		if(s.contains("%") || s.contains("_") || s.contains("/")){
+			String s_percent = s.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			cur = db.query("SELECT O.OrderID AS OrderID,O.UnitID AS UnitID,O.Quantity AS Quantity,O.DateAdded AS DateAdded," +
 					"O.OrderStatus AS OrderStatus,P.ProductID AS ProductID,P.ProductName AS ProductName,P.SKUNo AS SKUNo," +
 					"O.UnitPurchasePrice AS UnitPurchasePrice,C.CategoryText AS CategoryText,U.Units AS Units " +

@@ -636,11 +636,11 @@ public class ProductList extends Activity implements GestureDetector.OnGestureLi
 		// becomes O''Brien.
 		searchString= searchString.replace("'", "''");
 
-		if(searchString.contains("%"))
+		if(searchString.contains("%") || searchString.contains("_") || searchString.contains("/"))
 		{
 			// A typed % is escaped with '/' so it matches a literal percent sign rather than any
 			// run of characters, e.g. 10% becomes the pattern %10/%% with escape '/'.
-			searchString = searchString.replace("%", "/%");
+			searchString = searchString.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			cur = db.query("SELECT * FROM Products WHERE IsActive ='1' AND (ProductName LIKE '%" + searchString + "%' escape '/' OR SKUNo Like '%" + searchString + "%' escape '/')  ", null);
 		}
 		else

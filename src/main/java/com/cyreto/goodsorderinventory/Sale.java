@@ -522,13 +522,13 @@ public class Sale extends Activity implements GestureDetector.OnGestureListener 
 		// example, O'Neil becomes O''Neil.
 		String queryString=Query.replace("'", "''");
 		Cursor cur1;
-		if(queryString.contains("%"))
+		if(queryString.contains("%") || queryString.contains("_") || queryString.contains("/"))
 		{
 			// A literal '%' in the search is escaped with '/', and the LIKE clause declares '/' as
 			// its escape character. For example, "50%" becomes '%50/%%', which matches the text
-			// "50%" rather than anything starting with 50. Without a '%' the plain branch runs,
-			// and an empty search becomes '%%', which matches every row.
-			String wildcardexpression=queryString.replace("%", "/%");
+			// "50%" rather than anything starting with 50. Without '%', '_' or '/' the plain branch
+			// runs, and an empty search becomes '%%', which matches every row.
+			String wildcardexpression=queryString.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			cur1=db.query("SELECT S.SalesDetailID AS SalesDetailID ,S.IsTrackingOn AS IsTrackingOn,S.TotalSalePrice AS TotalSalePrice,P.ProductName AS ProductName,P.SKUNo AS SKUNo,S.Quantity AS Quantity,U.Units AS Units,S.SoldDate AS SoldDate,C.CategoryText AS CategoryText FROM SalesDetails S JOIN Products P JOIN Category C JOIN Units U WHERE (P.ProductName LIKE '%"+wildcardexpression+"%' escape '/' OR P.SKUNo Like '%"+wildcardexpression+"%' escape '/' ) AND S.ProductID=P.ProductID AND S.UnitID=U.UnitID AND C.CategoryID=P.CategoryID ORDER BY P.ProductName",null);
 		}
 		else
@@ -589,9 +589,9 @@ public class Sale extends Activity implements GestureDetector.OnGestureListener 
 		totalRecordsInForm=0;
 		String queryString=Query.replace("'", "''");
 		Cursor cur1;
-		if(queryString.contains("%"))
+		if(queryString.contains("%") || queryString.contains("_") || queryString.contains("/"))
 		{
-			String wildcardexpression=queryString.replace("%", "/%");
+			String wildcardexpression=queryString.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			// GROUP BY SalesDetailID keeps one row per sale detail even if the joins repeat it.
 			// COLLATE LOCALIZED orders names by the device locale instead of by raw character
 			// codes.
@@ -645,9 +645,9 @@ public class Sale extends Activity implements GestureDetector.OnGestureListener 
 		totalRecordsInForm=0;
 		String queryString=Query.replace("'", "''");
 		Cursor cur1;
-		if(queryString.contains("%"))
+		if(queryString.contains("%") || queryString.contains("_") || queryString.contains("/"))
 		{
-			String wildcardexpression=queryString.replace("%", "/%");
+			String wildcardexpression=queryString.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			cur1=db.query("SELECT S.IsTrackingOn AS IsTrackingOn,S.SalesDetailID AS SalesDetailID,S.TotalSalePrice AS TotalSalePrice,P.ProductName AS ProductName,P.SKUNo AS SKUNo,S.Quantity AS Quantity,U.Units AS Units,S.SoldDate AS SoldDate,C.CategoryText AS CategoryText FROM SalesDetails S JOIN Products P JOIN Category C JOIN Units U WHERE (P.ProductName LIKE '%"+wildcardexpression+"%' escape '/' OR P.SKUNo Like '%"+wildcardexpression+"%' escape '/' ) AND  S.ProductID=P.ProductID AND S.UnitID=U.UnitID AND C.CategoryID=P.CategoryID GROUP BY S.SalesDetailID ORDER BY P.ProductName COLLATE LOCALIZED DESC",null);
 		}
 		else
@@ -698,9 +698,9 @@ public class Sale extends Activity implements GestureDetector.OnGestureListener 
 		totalRecordsInForm=0;
 		String queryString=Query.replace("'", "''");
 		Cursor cur1;
-		if(queryString.contains("%"))
+		if(queryString.contains("%") || queryString.contains("_") || queryString.contains("/"))
 		{
-			String wildcardexpression=queryString.replace("%", "/%");
+			String wildcardexpression=queryString.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			cur1=db.query("SELECT S.IsTrackingOn AS IsTrackingOn,S.SalesDetailID AS SalesDetailID ,S.TotalSalePrice AS TotalSalePrice,P.ProductName AS ProductName,P.SKUNo AS SKUNo,S.Quantity AS Quantity,U.Units AS Units,S.SoldDate AS SoldDate,C.CategoryText AS CategoryText FROM SalesDetails S JOIN Products P JOIN Category C JOIN Units U WHERE (P.ProductName LIKE '%"+wildcardexpression+"%' escape '/' OR P.SKUNo Like '%"+wildcardexpression+"%' escape '/' ) AND S.ProductID=P.ProductID AND S.UnitID=U.UnitID AND C.CategoryID=P.CategoryID ORDER BY S.SoldDate DESC",null);
 		}
 		else
@@ -751,9 +751,9 @@ public class Sale extends Activity implements GestureDetector.OnGestureListener 
 		totalRecordsInForm=0;
 		String queryString=Query.replace("'", "''");
 		Cursor cur1;
-		if(queryString.contains("%"))
+		if(queryString.contains("%") || queryString.contains("_") || queryString.contains("/"))
 		{
-			String wildcardexpression=queryString.replace("%", "/%");
+			String wildcardexpression=queryString.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			cur1=db.query("SELECT S.IsTrackingOn AS IsTrackingOn,S.SalesDetailID AS SalesDetailID ,S.TotalSalePrice AS TotalSalePrice,P.ProductName AS ProductName,P.SKUNo AS SKUNo,S.Quantity AS Quantity,U.Units AS Units,S.SoldDate AS SoldDate,C.CategoryText AS CategoryText FROM SalesDetails S JOIN Products P JOIN Category C JOIN Units U WHERE (P.ProductName LIKE '%"+wildcardexpression+"%' escape '/' OR P.SKUNo Like '%"+wildcardexpression+"%' escape '/' ) AND S.ProductID=P.ProductID AND S.UnitID=U.UnitID AND C.CategoryID=P.CategoryID ORDER BY S.SoldDate ASC",null);
 		}
 		else
@@ -806,9 +806,9 @@ public class Sale extends Activity implements GestureDetector.OnGestureListener 
 		String beginDate=flag_begin_date.replace("'", "''");
 		String endDate=flag_end_date.replace("'", "''");
 		Cursor cur1;
-		if(queryString.contains("%"))
+		if(queryString.contains("%") || queryString.contains("_") || queryString.contains("/"))
 		{
-			String wildcardexpression=queryString.replace("%", "/%");
+			String wildcardexpression=queryString.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			// The begin date is widened to 00:00:00 and the end date to 23:59:59.999, so both
 			// whole days are included. Setting begin and end to the same day covers that full day.
 			// The comparison is on text, so SoldDate must be stored in the same year-month-day
@@ -864,9 +864,9 @@ public class Sale extends Activity implements GestureDetector.OnGestureListener 
 		String queryString=Query.replace("'", "''");
 		String category=categoryID.replace("'", "''");
 		Cursor cur1;
-		if(queryString.contains("%"))
+		if(queryString.contains("%") || queryString.contains("_") || queryString.contains("/"))
 		{
-			String wildcardexpression=queryString.replace("%", "/%");
+			String wildcardexpression=queryString.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			cur1=db.query("SELECT S.IsTrackingOn AS IsTrackingOn,S.SalesDetailID AS SalesDetailID ,S.TotalSalePrice AS TotalSalePrice,P.ProductName AS ProductName,P.SKUNo AS SKUNo,S.Quantity AS Quantity,U.Units AS Units,S.SoldDate AS SoldDate,C.CategoryText AS CategoryText FROM SalesDetails S JOIN Products P JOIN Category C JOIN Units U WHERE (P.ProductName LIKE '%"+wildcardexpression+"%' escape '/' OR P.SKUNo Like '%"+wildcardexpression+"%' escape '/' ) AND C.CategoryID='"+category+"' AND S.ProductID=P.ProductID AND S.UnitID=U.UnitID AND C.CategoryID=P.CategoryID ORDER BY P.ProductName",null);
 		}
 		else
@@ -918,9 +918,9 @@ public class Sale extends Activity implements GestureDetector.OnGestureListener 
 		String queryString=Query.replace("'", "''");
 		String product=productID.replace("'", "''");
 		Cursor cur1;
-		if(queryString.contains("%"))
+		if(queryString.contains("%") || queryString.contains("_") || queryString.contains("/"))
 		{
-			String wildcardexpression=queryString.replace("%", "/%");
+			String wildcardexpression=queryString.replace("/", "//").replace("%", "/%").replace("_", "/_");
 			cur1=db.query("SELECT S.IsTrackingOn AS IsTrackingOn,S.SalesDetailID AS SalesDetailID ,S.TotalSalePrice AS TotalSalePrice,P.ProductName AS ProductName,P.SKUNo AS SKUNo,S.Quantity AS Quantity,U.Units AS Units,S.SoldDate AS SoldDate,C.CategoryText AS CategoryText FROM SalesDetails S JOIN Products P JOIN Category C JOIN Units U WHERE (P.ProductName LIKE '%"+wildcardexpression+"%' escape '/' OR P.SKUNo Like '%"+wildcardexpression+"%' escape '/' ) AND P.ProductID='"+product+"' AND S.ProductID=P.ProductID AND S.UnitID=U.UnitID AND C.CategoryID=P.CategoryID ORDER BY P.ProductName",null);
 		}
 		else
