@@ -193,8 +193,8 @@ public class CategoryDisplay extends Activity implements OnGestureListener{
 					if(e.getMessage() != null)
 					{
 						Log.d("CategoryDisplay",e.getMessage());
-			    		m_ProgressDialog.dismiss();
 					}
+					m_ProgressDialog.dismiss();
 				}
 				catch (Exception e) 
 				{

@@ -158,14 +158,14 @@ public class CategoryList extends Activity {
 						if( oe.getMessage() != null )
 						{
 							Log.d("CategoryList", oe.getMessage());  
-							m_ProgressDialog.dismiss();
 						}               
+						runOnUiThread(dismissProgress);
 					} catch (Exception e) {           	
 						if( e.getMessage() != null )
 						{
 							Log.d("CategoryList", e.getMessage());                 	
-							m_ProgressDialog.dismiss();
 						}               
+						runOnUiThread(dismissProgress);
 					}
 				}
 			};
@@ -201,14 +201,14 @@ public class CategoryList extends Activity {
 						if( oe.getMessage() != null )
 						{
 							Log.d("CategoryList", oe.getMessage());  
-							m_ProgressDialog.dismiss();
 						}               
+						runOnUiThread(dismissProgress);
 					} catch (Exception e) {           	
 						if( e.getMessage() != null )
 						{
 							Log.d("CategoryList", e.getMessage());                 	
-							m_ProgressDialog.dismiss();
 						}               
+						runOnUiThread(dismissProgress);
 					}
 				}
 			};
@@ -244,14 +244,14 @@ public class CategoryList extends Activity {
 						if( oe.getMessage() != null )
 						{
 							Log.d("CategoryList", oe.getMessage()); 
-							m_ProgressDialog.dismiss();
 						}               
+						runOnUiThread(dismissProgress);
 					} catch (Exception e) {           	
 						if( e.getMessage() != null )
 						{
 							Log.d("CategoryList", e.getMessage());       
-							m_ProgressDialog.dismiss();
 						}               
+						runOnUiThread(dismissProgress);
 					}
 				}
 			};
@@ -289,14 +289,14 @@ public class CategoryList extends Activity {
 						if( oe.getMessage() != null )
 						{
 							Log.d("CategoryList", oe.getMessage());  
-							m_ProgressDialog.dismiss();
 						}               
+						runOnUiThread(dismissProgress);
 					} catch (Exception e) {           	
 						if( e.getMessage() != null )
 						{
 							Log.d("CategoryList", e.getMessage()); 
-							m_ProgressDialog.dismiss();
 						}               
+						runOnUiThread(dismissProgress);
 					}
 				}
 			};

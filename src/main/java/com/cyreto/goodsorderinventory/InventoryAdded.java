@@ -116,17 +116,15 @@ public class InventoryAdded extends Activity {
                   try {
                       getDetailInventory();
                   } catch(OutOfMemoryError e) {
-                      // The dialog is dismissed only when the error carries a message; otherwise
-                      // it stays on screen.
                       if(e.getMessage() != null) {
                           Log.d("ProfitLossDetail", e.getMessage());
-                          m_ProgressDialog.dismiss();
                       }
+                      m_ProgressDialog.dismiss();
                   } catch (Exception e) {
                       if(e.getMessage() != null) {
                           Log.d("ProfitLossDetail", e.getMessage());
-                          m_ProgressDialog.dismiss();
                       }
+                      m_ProgressDialog.dismiss();
                   }
                   
               }

@@ -128,13 +128,13 @@ public class InventoryOutForSale extends Activity {
 				} catch (OutOfMemoryError e) {
 					if (e.getMessage() != null) {
 						Log.d("ProfitLossDetail", e.getMessage());
-						m_ProgressDialog.dismiss();
 					}
+					m_ProgressDialog.dismiss();
 				} catch (Exception e) {
 					if (e.getMessage() != null) {
 						Log.d("ProfitLossDetail", e.getMessage());
-						m_ProgressDialog.dismiss();
 					}
+					m_ProgressDialog.dismiss();
 				}
 			}
 		};

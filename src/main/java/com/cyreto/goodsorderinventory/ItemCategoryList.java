@@ -86,13 +86,13 @@ public class ItemCategoryList extends Activity {
 				} catch (OutOfMemoryError e) {
 					if (e.getMessage() != null) {
 						Log.d("ItemCategoryList", e.getMessage());
-						m_ProgressDialog.dismiss();
 					}
+					m_ProgressDialog.dismiss();
 				} catch (Exception e) {
 					if (e.getMessage() != null) {
 						Log.d("ItemCategoryList", e.getMessage());
-						m_ProgressDialog.dismiss();
 					}
+					m_ProgressDialog.dismiss();
 				}
 			}
 		};

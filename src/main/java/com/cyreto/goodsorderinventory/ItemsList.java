@@ -103,8 +103,8 @@ public class ItemsList extends Activity {
 					} catch (OutOfMemoryError e) {
 						if (e.getMessage() != null) {
 							Log.d("ItemCategoryList", e.getMessage());
-							m_ProgressDialog.dismiss();
 						}
+						m_ProgressDialog.dismiss();
 					}
 				}
 			};
@@ -130,8 +130,8 @@ public class ItemsList extends Activity {
 					} catch (OutOfMemoryError e) {
 						if (e.getMessage() != null) {
 							Log.d("ItemCategoryList", e.getMessage());
-							m_ProgressDialog.dismiss();
 						}
+						m_ProgressDialog.dismiss();
 					}
 				}
 			};

@@ -1048,14 +1048,14 @@ public class Mail extends Activity {
 							if(e1.getMessage()!=null)
 							{
 								Log.d("Mail",e1.getMessage());
-								m_ProgressDialog.dismiss();
 							}
+							m_ProgressDialog.dismiss();
 						} catch (Exception e1) {
 							if(e1.getMessage()!=null)
 							{
 								Log.d("Mail",e1.getMessage());
-								m_ProgressDialog.dismiss();
 							}
+							m_ProgressDialog.dismiss();
 						}
 					}
 				};
@@ -1091,14 +1091,14 @@ public class Mail extends Activity {
 							if(e1.getMessage()!=null)
 							{
 								Log.d("Mail",e1.getMessage());
-								m_ProgressDialog.dismiss();
 							}
+							m_ProgressDialog.dismiss();
 						} catch (Exception e1) {
 							if(e1.getMessage()!=null)
 							{
 								Log.d("Mail",e1.getMessage());
-								m_ProgressDialog.dismiss();
 							}
+							m_ProgressDialog.dismiss();
 						}
 					}
 				};
@@ -1129,14 +1129,14 @@ public class Mail extends Activity {
 							if(e1.getMessage()!=null)
 							{
 								Log.d("Mail",e1.getMessage());
-								m_ProgressDialog.dismiss();
 							}
+							m_ProgressDialog.dismiss();
 						} catch (Exception e1) {
 							if(e1.getMessage()!=null)
 							{
 								Log.d("Mail",e1.getMessage());
-								m_ProgressDialog.dismiss();
 							}
+							m_ProgressDialog.dismiss();
 						}
 					}
 				};
@@ -1167,14 +1167,14 @@ public class Mail extends Activity {
 							if(e1.getMessage()!=null)
 							{
 								Log.d("Mail",e1.getMessage());
-								m_ProgressDialog.dismiss();
 							}
+							m_ProgressDialog.dismiss();
 						} catch (Exception e1) {
 							if(e1.getMessage()!=null)
 							{
 								Log.d("Mail",e1.getMessage());
-								m_ProgressDialog.dismiss();
 							}
+							m_ProgressDialog.dismiss();
 						}
 					}
 			 	};
@@ -1207,14 +1207,14 @@ public class Mail extends Activity {
 						if(e1.getMessage()!=null)
 						{
 							Log.d("Mail",e1.getMessage());
-							m_ProgressDialog.dismiss();
 						}
+						m_ProgressDialog.dismiss();
 					} catch (Exception e1) {
 						if(e1.getMessage()!=null)
 						{
 							Log.d("Mail",e1.getMessage());
-							m_ProgressDialog.dismiss();
 						}
+						m_ProgressDialog.dismiss();
 					}
 				}
 			 };
@@ -1243,14 +1243,14 @@ public class Mail extends Activity {
 						if(e1.getMessage()!=null)
 						{
 							Log.d("Mail",e1.getMessage());
-							m_ProgressDialog.dismiss();
 						}
+						m_ProgressDialog.dismiss();
 					} catch (Exception e1) {
 						if(e1.getMessage()!=null)
 						{
 							Log.d("Mail",e1.getMessage());
-							m_ProgressDialog.dismiss();
 						}
+						m_ProgressDialog.dismiss();
 					}
 				}
 			 };
@@ -1279,14 +1279,14 @@ public class Mail extends Activity {
 						if(e1.getMessage()!=null)
 						{
 							Log.d("Mail",e1.getMessage());
-							m_ProgressDialog.dismiss();
 						}
+						m_ProgressDialog.dismiss();
 					} catch (Exception e1) {
 						if(e1.getMessage()!=null)
 						{
 							Log.d("Mail",e1.getMessage());
-							m_ProgressDialog.dismiss();
 						}
+						m_ProgressDialog.dismiss();
 					}
 				}
 			 };
@@ -1315,14 +1315,14 @@ public class Mail extends Activity {
 						if(e1.getMessage()!=null)
 						{
 							Log.d("Mail",e1.getMessage());
-							m_ProgressDialog.dismiss();
 						}
+						m_ProgressDialog.dismiss();
 					} catch (Exception e1) {
 						if(e1.getMessage()!=null)
 						{
 							Log.d("Mail",e1.getMessage());
-							m_ProgressDialog.dismiss();
 						}
+						m_ProgressDialog.dismiss();
 					}
 				}
 			 };
@@ -1353,14 +1353,14 @@ public class Mail extends Activity {
 						if(e1.getMessage()!=null)
 						{
 							Log.d("Mail",e1.getMessage());
-							m_ProgressDialog.dismiss();
 						}
+						m_ProgressDialog.dismiss();
 					} catch (Exception e1) {
 						if(e1.getMessage()!=null)
 						{
 							Log.d("Mail",e1.getMessage());
-							m_ProgressDialog.dismiss();
 						}
+						m_ProgressDialog.dismiss();
 					}
 				}
 			 };

@@ -237,13 +237,13 @@ public class MailDrafts extends Activity {
 				} catch (OutOfMemoryError err) {
 					if (err.getMessage() != null) {
 						Log.d("MailDrafts", err.getMessage());
-						m_ProgressDialog.dismiss();
 					}
+					m_ProgressDialog.dismiss();
 				} catch (Exception ex) {
 					if (ex.getMessage() != null) {
 						Log.d("MailDrafts", ex.getMessage());
-						m_ProgressDialog.dismiss();
 					}
+					m_ProgressDialog.dismiss();
 				}
 			}
 

@@ -119,13 +119,11 @@ public class ProductFilter extends Activity {
                     try {
                     	getOrderItemList();
                     } catch (OutOfMemoryError e) {
-                    	// The dialog is dismissed only when the error carries a message; otherwise
-                    	// it stays open.
                     	if(!(e.getMessage() == null))
                     	{
                     		Log.d("ProductList", e.getMessage());
-                    		m_ProgressDialog.dismiss();
                     	}
+                    	m_ProgressDialog.dismiss();
                     }
                 }
             };
@@ -158,8 +156,8 @@ public class ProductFilter extends Activity {
                     	if(!(e.getMessage() == null))
                     	{
                     		Log.d("ProductList", e.getMessage());
-                    		m_ProgressDialog.dismiss();
                     	}
+                    	m_ProgressDialog.dismiss();
                     }
                 }
             };
@@ -189,8 +187,8 @@ public class ProductFilter extends Activity {
                     	if(!(e.getMessage() == null))
                     	{
                     		Log.d("ProductFilter", e.getMessage());
-                    		m_ProgressDialog.dismiss();
                     	}
+                    	m_ProgressDialog.dismiss();
                     }
                 }
             };
@@ -221,8 +219,8 @@ public class ProductFilter extends Activity {
                     	if(!(e.getMessage() == null))
                     	{
                     		Log.d("ProductList", e.getMessage());
-                    		m_ProgressDialog.dismiss();
                     	}
+                    	m_ProgressDialog.dismiss();
                     }
                 }
             };

@@ -332,8 +332,8 @@ public class ProductList extends Activity implements GestureDetector.OnGestureLi
 		_itemsList = new ArrayList<RowData>();
 		this.m_adapter = new ProgressAdapter(this, R.layout.product_list, _itemsList);
 		products_list.setAdapter(this.m_adapter);
-		// Runs on a worker thread. A failure with a non-null message closes the progress dialog so
-		// the screen is not left blocked.
+		// Runs on a worker thread. A failure closes the progress dialog so the screen is not left
+		// blocked.
 		viewItemList = new Runnable(){
 			@Override
 			public void run() {
@@ -350,15 +350,15 @@ public class ProductList extends Activity implements GestureDetector.OnGestureLi
 				catch(OutOfMemoryError om){
 					if(om.getMessage()!=null){
 						Log.d(TAG, om.getMessage());
-						m_ProgressDialog.dismiss();
 					}
+					m_ProgressDialog.dismiss();
 				}
 				catch(Exception e)
 				{
 					if(e.getMessage()!=null){
 						Log.d(TAG, e.getMessage());
-						m_ProgressDialog.dismiss();
 					}
+					m_ProgressDialog.dismiss();
 				}
 			}
 		};

@@ -178,8 +178,8 @@ public class ProductListing extends Activity {
                 } catch (OutOfMemoryError ee1) {
                     if (ee1.getMessage() != null) {
                         Log.d("ProductListing", ee1.getMessage());
-                        m_ProgressDialog.dismiss();
                     }
+                    m_ProgressDialog.dismiss();
                 }
 
             }

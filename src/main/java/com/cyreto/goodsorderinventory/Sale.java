@@ -296,15 +296,15 @@ public class Sale extends Activity implements GestureDetector.OnGestureListener 
 					if (e.getMessage() != null) 
 					{
 						Log.d("Sale", e.getMessage());
-						m_ProgressDialog.dismiss();
 					}
+					m_ProgressDialog.dismiss();
 				}
 				catch (Exception e) {
 					if (e.getMessage() != null) 
 					{
 						Log.d("Sale", e.getMessage());
-						m_ProgressDialog.dismiss();
 					}
+					m_ProgressDialog.dismiss();
 				}
 			}
 		};
