@@ -1418,7 +1418,7 @@ public class Mail extends Activity {
 		if (hex.contains(",")) {
 			final String[] extractAddress = hex.split(",");
 			for (int z = 0; z < extractAddress.length; z++) {
-				if (!emailValidate(extractAddress[z])) {
+				if (!emailValidate(extractAddress[z].trim())) {
 					valid = false;
 					break;
 				}

@@ -323,7 +323,7 @@ public class MailDrafts extends Activity {
 		if (mail.contains(",")) {
 			final String[] splitBySemicolon = mail.split(",");
 			for (int i = 0; i < splitBySemicolon.length; i++) {
-				if (!emailValidate(splitBySemicolon[i]))
+				if (!emailValidate(splitBySemicolon[i].trim()))
 					result = false;
 			}
 		} else if (!emailValidate(mail))

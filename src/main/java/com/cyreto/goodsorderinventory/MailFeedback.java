@@ -149,7 +149,7 @@ public class MailFeedback extends Activity {
 			String[] splitBySemicolon;		
 			splitBySemicolon = mail.split(","); 
 			for(int i = 0; i < splitBySemicolon.length; i++) {
-				if(! emailValidate(splitBySemicolon[i])) {
+				if(! emailValidate(splitBySemicolon[i].trim())) {
 					value = false;
 				}
 			}			
