@@ -74,6 +74,7 @@ public class MailTest {
 		assertFalse(mail.isFinishing());
 
 		service.start();
+		Jobs.type(mail, R.id.email, "boss@shop.example, clerk@shop.example");
 		Jobs.click(mail, R.id.title_right);
 		Jobs.waitFor(() -> "Email send successfully.".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(Jobs.outbox(service.getOutbox()).contains("To: boss@shop.example"));

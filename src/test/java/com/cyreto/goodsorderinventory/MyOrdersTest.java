@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +53,15 @@ public class MyOrdersTest {
 		Jobs.date(2026, 12, 11);
 		Activity filtered = Jobs.next();
 		assertEquals(Arrays.asList("2"), Jobs.rows(filtered, R.id.ordered_items, RowData::getm_ID));
+	}
+
+	@Test
+	public void dateSortKeepsOrdersOfOneDate() throws Exception {
+		Jobs.order(3, 1, "4", "2026-12-10 10:00:00");
+		Activity sorted = Jobs.next(Jobs.next(orders(), R.id.sorting), R.id.date_desc);
+		List<String> ids = Jobs.rows(sorted, R.id.ordered_items, RowData::getm_ID);
+		assertEquals(3, ids.size());
+		assertEquals("1", ids.get(2));
 	}
 
 	@Test

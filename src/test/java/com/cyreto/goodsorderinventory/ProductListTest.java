@@ -109,6 +109,7 @@ public class ProductListTest {
 		Jobs.clickNow(ShadowDialog.getLatestDialog(), R.id.dialog_button1);
 		Jobs.clickNow(ShadowDialog.getLatestDialog(), R.id.dialog_button1);
 		assertNull(Jobs.value("SELECT ProductName FROM Products WHERE ProductID=2"));
+		assertTrue(update.isFinishing());
 		assertNull(Jobs.value("SELECT OrderID FROM Orders WHERE ProductID=2"));
 	}
 

@@ -39,6 +39,7 @@ public class SettingsLayoutTest {
 		assertEquals("INR", Jobs.value("SELECT CurrencyCode FROM Currency WHERE IsDefault=1 AND IsActive=1"));
 		assertEquals("1", Jobs.value("SELECT count(*) FROM Currency WHERE IsDefault=1"));
 		assertEquals("1", Jobs.value("SELECT IsInventoryTrackingOn FROM SystemSettings"));
+		assertEquals("1", Jobs.value("SELECT UnitTypeID FROM SystemSettings"));
 	}
 
 	@Test
