@@ -184,6 +184,9 @@ public class AddCategory extends Activity {
 	
 	@Override
 	public void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 
 		try {

@@ -527,6 +527,9 @@ public class AddInventory extends Activity {
 	 */
 	@Override
 	public void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		try {
 			db.close();

@@ -849,6 +849,9 @@ public class AddOrder extends Activity {
 
 	@Override
 	public void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		try {
 			// Closes the database opened in onCreate.

@@ -1035,6 +1035,9 @@ public class AddProduct extends Activity {
 	
 	@Override
 	public void onDestroy() {
+	    if (adView != null) {
+	    	adView.destroy();
+	    }
 	    super.onDestroy();
 	    try {
 	        db.close();

@@ -428,6 +428,9 @@ public class CategoryDisplay extends Activity implements OnGestureListener{
 	 
 	 @Override
 	 public void onDestroy() {
+		    if (adView != null) {
+		    	adView.destroy();
+		    }
 		    super.onDestroy();
 		    
 			try 

@@ -1522,6 +1522,9 @@ public class ClosedOrders extends Activity {
 
 	@Override
 	public void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		// Closes the database opened in onCreate; a failure is only logged.
 		super.onDestroy();
 		try {

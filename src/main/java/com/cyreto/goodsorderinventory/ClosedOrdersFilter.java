@@ -259,6 +259,9 @@ public class ClosedOrdersFilter extends Activity{
 	
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		
 		super.onDestroy();
 	}

@@ -269,6 +269,9 @@ public class Help extends Activity {
 
 	@Override
 	public void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		try {
 			db.close();

@@ -411,6 +411,9 @@ public class Import extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 	}
 

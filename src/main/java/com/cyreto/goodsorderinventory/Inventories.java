@@ -1623,6 +1623,9 @@ public class Inventories extends Activity implements  GestureDetector.OnGestureL
 		 * The database is closed when the activity is destroyed. A close failure is only logged.
 		 */
 		public void onDestroy() {
+			if (adView != null) {
+				adView.destroy();
+			}
 			super.onDestroy();
 			try{
 	           db.close();        //when the class is destroyed,close the connection with the database

@@ -1784,6 +1784,9 @@ private void getInventoryListZeroStock(String searchString) {
 	
 	// Closing the database when this activity is destroyed
 	public void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		try {
 			db.close();

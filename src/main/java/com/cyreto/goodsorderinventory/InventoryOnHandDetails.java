@@ -330,6 +330,9 @@ public class InventoryOnHandDetails extends Activity {
 
 	@Override
 	public void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		try {
 			db.close();

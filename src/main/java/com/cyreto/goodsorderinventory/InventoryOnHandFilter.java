@@ -393,6 +393,9 @@ public class InventoryOnHandFilter extends Activity {
     
     @Override
     protected void onDestroy() {
+    	if (adView != null) {
+    		adView.destroy();
+    	}
     	super.onDestroy();
     }
     

@@ -339,6 +339,9 @@ private Runnable returnres = new Runnable() {
 	
 	@Override
 	public void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		try {
 			db.close();

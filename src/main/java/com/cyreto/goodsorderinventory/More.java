@@ -424,6 +424,9 @@ public class More extends Activity {
 	
 	@Override
 	public void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		try {
 			db.close();

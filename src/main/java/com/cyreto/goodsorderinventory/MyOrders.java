@@ -1786,6 +1786,9 @@ public class MyOrders extends Activity  implements OnGestureListener{
 	 * Closes the database opened in onCreate; a failure is only logged.
 	 */
 	public void onDestroy(){
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		// Close the database
 		try {

@@ -233,6 +233,9 @@ public class OrderFilter extends Activity {
 	
 	@Override
 	public void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		//close database
 		try {

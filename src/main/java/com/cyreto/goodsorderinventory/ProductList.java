@@ -610,6 +610,9 @@ public class ProductList extends Activity implements GestureDetector.OnGestureLi
 	}	
 	@Override
 	public void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		try
 		{

@@ -573,6 +573,9 @@ public class ProductListing extends Activity {
     
     @Override
     public void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
         try {
             

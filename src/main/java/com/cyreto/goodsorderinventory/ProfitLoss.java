@@ -443,6 +443,9 @@ private void showDateDialog(int i) {
     
     @Override
     protected void onDestroy() {
+    	if (adView != null) {
+    		adView.destroy();
+    	}
     	super.onDestroy();
     }
   }

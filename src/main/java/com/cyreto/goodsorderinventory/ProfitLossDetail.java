@@ -772,6 +772,9 @@ public class ProfitLossDetail extends Activity {
     
     @Override
     public void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
         try {
             // Closing is wrapped in try/catch because the open in onCreate may have failed.

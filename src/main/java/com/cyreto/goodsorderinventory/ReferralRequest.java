@@ -165,6 +165,9 @@ public class ReferralRequest extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 	}	
 

@@ -1005,6 +1005,9 @@ public class Sale extends Activity implements GestureDetector.OnGestureListener 
 	@Override
 	public void onDestroy() 
 	{
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		try{
 			// The database opened in onCreate is closed here. A failure is logged rather than

@@ -708,6 +708,9 @@ public class SalesEntry extends Activity {
 
 	@Override
 	public void onDestroy(){
+		if (adView != null) {
+			adView.destroy();
+		}
 
 		super.onDestroy();
 		//closing database

@@ -454,6 +454,9 @@ public class SalesFilter extends Activity  {
 	 }
 	  
 	 protected void onDestroy() {
+		 if (adView != null) {
+		 	adView.destroy();
+		 }
 		 super.onDestroy();
 
 	 }

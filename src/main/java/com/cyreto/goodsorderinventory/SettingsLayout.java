@@ -359,6 +359,9 @@ public class SettingsLayout extends Activity {
 	// closing database...
 	@Override
 	public void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		try {
 			db.close();

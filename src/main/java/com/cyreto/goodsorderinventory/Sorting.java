@@ -395,6 +395,9 @@ public class Sorting extends Activity {
 	 * Closes the adapter opened in onCreate. A close failure is only logged.
 	 */
 	public void onDestroy(){
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		try {
 			db.close();

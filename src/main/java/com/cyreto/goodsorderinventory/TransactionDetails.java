@@ -385,6 +385,9 @@ public class TransactionDetails extends Activity {
 
 	@Override
 	public void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		m_ProgressDialog.dismiss();
 		try

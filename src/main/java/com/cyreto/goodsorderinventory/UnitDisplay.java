@@ -370,6 +370,9 @@ public class UnitDisplay extends Activity implements GestureDetector.OnGestureLi
 
 	@Override
 	public void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		try {
 			db.close();

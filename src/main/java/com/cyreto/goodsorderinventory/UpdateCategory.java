@@ -312,6 +312,9 @@ public class UpdateCategory extends Activity
     }
 	@Override
 	public void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		try {
 			db.close();

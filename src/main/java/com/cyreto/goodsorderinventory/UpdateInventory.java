@@ -367,6 +367,9 @@ public class UpdateInventory extends Activity {
 	
 	@Override
 	public void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 
 		super.onDestroy();
 		// Close errors are only logged.

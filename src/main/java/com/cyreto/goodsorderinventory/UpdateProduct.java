@@ -385,6 +385,9 @@ public class UpdateProduct extends Activity{
 			};
 	@Override
 	public void onDestroy() { 
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		try {
 			db.close();

@@ -595,6 +595,9 @@ public class UpdateSale extends Activity {
 	
 	@Override
 	public void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 
 		try {

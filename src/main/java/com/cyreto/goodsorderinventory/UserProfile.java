@@ -239,6 +239,9 @@ public class UserProfile extends Activity {
 
 	
 	public void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		try {
 			db.close();
