@@ -300,10 +300,10 @@ public class AddProduct extends Activity {
 					else if(!matched && !SKUNo.equalsIgnoreCase("SKUNo")){
 						ContentValues cv = new ContentValues();			
 						
-						String abvc = getcategory(Category);
+						String rowCategoryID = getcategory(Category);
 						
-						if(abvc != null){
-							cv.put("CategoryID", abvc);
+						if(rowCategoryID != null){
+							cv.put("CategoryID", rowCategoryID);
 						}
 						cv.put("ProductName", ProductName);					
 						cv.put("SalePrice", SalePrice);

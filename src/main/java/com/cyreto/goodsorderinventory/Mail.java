@@ -1410,13 +1410,13 @@ public class Mail extends Activity {
 	     });
     }
 
-	private boolean validate(String hex) {
+	private boolean validate(String address) {
 
 		boolean valid = true;
 
 		// multiple mail validation.
-		if (hex.contains(",")) {
-			final String[] extractAddress = hex.split(",");
+		if (address.contains(",")) {
+			final String[] extractAddress = address.split(",");
 			for (int z = 0; z < extractAddress.length; z++) {
 				if (!emailValidate(extractAddress[z].trim())) {
 					valid = false;
@@ -1424,7 +1424,7 @@ public class Mail extends Activity {
 				}
 			}
 		} else {
-			if (!emailValidate(hex)) {
+			if (!emailValidate(address)) {
 				valid = false;
 			}
 		}
@@ -2616,13 +2616,13 @@ private void getTodaysProfitList() {
 	  }
 	/**
 	 * checks whether the email address matches the email pattern
-	 * @param hex
+	 * @param address
 	 * @return
 	 */
-	private boolean emailValidate(final String hex) {
+	private boolean emailValidate(final String address) {
         // matches() needs the whole address to fit the pattern, not just part of it. emailPattern
         // must be set before this is called.
-        emailMatcher = emailPattern.matcher(hex);
+        emailMatcher = emailPattern.matcher(address);
         return emailMatcher.matches();
 	}
 	

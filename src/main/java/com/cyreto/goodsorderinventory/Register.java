@@ -323,8 +323,8 @@ public class Register extends Activity{
 		}
 	}
 	
-	private boolean emailValidate(final String hex) {
-		emailMatcher = emailPattern.matcher(hex);
+	private boolean emailValidate(final String address) {
+		emailMatcher = emailPattern.matcher(address);
 		return emailMatcher.matches();
 	}
 	
