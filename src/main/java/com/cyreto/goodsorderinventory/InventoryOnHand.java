@@ -315,26 +315,20 @@ public class InventoryOnHand extends Activity {
 					// by the last click.
 					getItemList(queryString);				
 				} catch (OutOfMemoryError e) {
-					if ((m_ProgressDialog != null) && m_ProgressDialog.isShowing()) {
-						m_ProgressDialog.dismiss();
-					}
 					
 					if (e.getMessage() != null) {
 						Log.d("InventoryOnhand", e.getMessage());
-						if ((m_ProgressDialog != null) && m_ProgressDialog.isShowing()) {
-							m_ProgressDialog.dismiss();	
-						}
+					}
+					if ((m_ProgressDialog != null) && m_ProgressDialog.isShowing()) {
+						m_ProgressDialog.dismiss();	
 					}
 				} catch (Exception e) {
-					if ((m_ProgressDialog != null) && m_ProgressDialog.isShowing()) {
-						m_ProgressDialog.dismiss();
-					}
 					if (e.getMessage() != null) {
 						Log.d("InventoryOnhand", e.getMessage());
 						
-						if ((m_ProgressDialog != null) && m_ProgressDialog.isShowing()) {
-							m_ProgressDialog.dismiss();	
-						}
+					}
+					if ((m_ProgressDialog != null) && m_ProgressDialog.isShowing()) {
+						m_ProgressDialog.dismiss();	
 					}
 				}				
 			}

@@ -249,17 +249,12 @@ public class ItemCategoryList extends Activity {
 		}
 		if (cur1 != null)
 			cur1.close();
-		// With no rows, a single placeholder with a null m_ID is shown, and the list is disabled
-		// so it cannot be clicked.
+		// With no rows, a single placeholder with a null m_ID is shown, and returnRes disables the
+		// list so it cannot be clicked.
 		if (totalRecordsInForm == 0) {
 			RowData r = new RowData();
 			r.setmR1C1(getString(R.string.record_not_found));
 			_itemsList.add(r);
-			runOnUiThread(new Runnable() {
-				public void run() {
-					categories.setEnabled(false);
-				}
-			});
 		}
 		runOnUiThread(returnRes);
 	}
@@ -270,6 +265,8 @@ public class ItemCategoryList extends Activity {
 	 */
 	private Runnable returnRes = new Runnable() {
 		public void run() {
+			if (totalRecordsInForm == 0)
+				categories.setEnabled(false);
 			if (_itemsList != null && _itemsList.size() > 0) {
 				m_adapter.notifyDataSetChanged();
 				for (int i = 0; i < _itemsList.size(); i++)
