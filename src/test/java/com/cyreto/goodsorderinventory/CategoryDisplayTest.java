@@ -28,9 +28,10 @@ public class CategoryDisplayTest {
 	public void searchAddRenameAndDeleteACategory() throws Exception {
 		Activity categories = Jobs.next(UserProfileTest.more(), R.id.category);
 		assertEquals(CategoryDisplay.class, categories.getClass());
+		ListView list = (ListView) categories.findViewById(R.id.products_list);
+		Jobs.waitFor(() -> list.getAdapter().getCount() == 3);
 		Jobs.type(categories, R.id.search_text, "veg");
 		Jobs.click(categories, R.id.search_id);
-		ListView list = (ListView) categories.findViewById(R.id.products_list);
 		Jobs.waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("Vegetables", ((RowData) list.getAdapter().getItem(0)).getmR1C1());
 

@@ -97,6 +97,7 @@ public class InventoriesTest {
 		addStock("1", "2");
 		addStock("2", "4");
 		Activity listing = inventories();
+		Jobs.waitFor(() -> Jobs.rows(listing, R.id.ordered_items, RowData::getmR1C1).size() == 2);
 		Jobs.type(listing, R.id.search_text, "Samsung");
 		Jobs.click(listing, R.id.search_id);
 		Jobs.waitFor(() -> Jobs.rows(listing, R.id.ordered_items, RowData::getmR1C1).equals(Arrays.asList("SamsungGalaxy")));

@@ -29,9 +29,10 @@ public class ProductListTest {
 	@Test
 	public void searchByNameOrSkuAndTapOpensTheProduct() throws Exception {
 		Activity list = AppStart.launch();
+		ListView products = (ListView) list.findViewById(R.id.products_list);
+		Jobs.waitFor(() -> products.getAdapter().getCount() == 2);
 		Jobs.type(list, R.id.search_text, "1122200");
 		Jobs.click(list, R.id.search_id);
-		ListView products = (ListView) list.findViewById(R.id.products_list);
 		Jobs.waitFor(() -> products.getAdapter().getCount() == 1);
 		assertEquals("Asparagus", ((RowData) products.getAdapter().getItem(0)).getmR1C1());
 
