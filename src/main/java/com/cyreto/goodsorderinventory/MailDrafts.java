@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.Gravity;
@@ -385,7 +386,8 @@ public class MailDrafts extends Activity {
 
 	/**
 	 * The FlagText saved with the draft picks both the loader and the body text. List modes label
-	 * the last column "Total Price", and the profit modes label it "Profit".
+	 * the last column "Total Price", and the profit modes label it "Profit". It runs on the
+	 * loader thread, so the labels are set through setTextOnUiThread.
 	 */
 	public void getItemList() {
 		final String[] selAr = { draftID };
@@ -395,11 +397,11 @@ public class MailDrafts extends Activity {
 		}
 		cur1.close();
 		if (flag_text.equals("ClosedOrder")) {
-			p_right.setText("Total Price");
+			setTextOnUiThread(p_right, "Total Price");
 			try {
 				// The body is the mode's string resource plus the app's versionName and a full
 				// stop. If the package lookup fails, the body is left unchanged.
-				matter_entered.setText(getString(R.string.closedorder_mail)
+				setTextOnUiThread(matter_entered, getString(R.string.closedorder_mail)
 						+ getPackageManager().getPackageInfo(getPackageName(), 0).versionName
 						+ ".");
 			} catch (PackageManager.NameNotFoundException e) {
@@ -408,18 +410,18 @@ public class MailDrafts extends Activity {
 			getClosedOrderList();
 		} else if (flag_text.equals("Sales")) {
 			try {
-				matter_entered.setText(getString(R.string.sales_mail)
+				setTextOnUiThread(matter_entered, getString(R.string.sales_mail)
 						+ getPackageManager().getPackageInfo(getPackageName(), 0).versionName
 						+ ".");
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			p_right.setText("Total Price");
+			setTextOnUiThread(p_right, "Total Price");
 			getsaleList();
 		} else if (flag_text.equals("Orders")) {
-			p_right.setText("Total Price");
+			setTextOnUiThread(p_right, "Total Price");
 			try {
-				matter_entered.setText(getString(R.string.order_text)
+				setTextOnUiThread(matter_entered, getString(R.string.order_text)
 						+ getPackageManager().getPackageInfo(getPackageName(), 0).versionName
 						+ ".");
 			} catch (PackageManager.NameNotFoundException e) {
@@ -427,9 +429,9 @@ public class MailDrafts extends Activity {
 			}
 			getorderList();
 		} else if (flag_text.equals("Inventory")) {
-			p_right.setText("Total Price");
+			setTextOnUiThread(p_right, "Total Price");
 			try {
-				matter_entered.setText(getString(R.string.inventory_text)
+				setTextOnUiThread(matter_entered, getString(R.string.inventory_text)
 						+ getPackageManager().getPackageInfo(getPackageName(), 0).versionName
 						+ ".");
 			} catch (PackageManager.NameNotFoundException e) {
@@ -437,10 +439,10 @@ public class MailDrafts extends Activity {
 			}
 			getinventoryList();
 		} else if (flag_text.equals("Today")) {
-			p_right.setText("Profit");
+			setTextOnUiThread(p_right, "Profit");
 
 			try {
-				matter_entered.setText(getString(R.string.profit_mail)
+				setTextOnUiThread(matter_entered, getString(R.string.profit_mail)
 						+ getPackageManager().getPackageInfo(getPackageName(), 0).versionName
 						+ ".");
 			} catch (PackageManager.NameNotFoundException e) {
@@ -448,9 +450,9 @@ public class MailDrafts extends Activity {
 			}
 			getTodaysProfitList();
 		} else if (flag_text.equals("Week")) {
-			p_right.setText("Profit");
+			setTextOnUiThread(p_right, "Profit");
 			try {
-				matter_entered.setText(getString(R.string.profit_mail)
+				setTextOnUiThread(matter_entered, getString(R.string.profit_mail)
 						+ getPackageManager().getPackageInfo(getPackageName(), 0).versionName
 						+ ".");
 			} catch (PackageManager.NameNotFoundException e) {
@@ -458,9 +460,9 @@ public class MailDrafts extends Activity {
 			}
 			getWeeksprofit();
 		} else if (flag_text.equals("Month")) {
-			p_right.setText("Profit");
+			setTextOnUiThread(p_right, "Profit");
 			try {
-				matter_entered.setText(getString(R.string.profit_mail)
+				setTextOnUiThread(matter_entered, getString(R.string.profit_mail)
 						+ getPackageManager().getPackageInfo(getPackageName(), 0).versionName
 						+ ".");
 			} catch (PackageManager.NameNotFoundException e) {
@@ -468,9 +470,9 @@ public class MailDrafts extends Activity {
 			}
 			getMonthsprofit();
 		} else if (flag_text.equals("Year")) {
-			p_right.setText("Profit");
+			setTextOnUiThread(p_right, "Profit");
 			try {
-				matter_entered.setText(getString(R.string.profit_mail)
+				setTextOnUiThread(matter_entered, getString(R.string.profit_mail)
 						+ getPackageManager().getPackageInfo(getPackageName(), 0).versionName
 						+ ".");
 			} catch (PackageManager.NameNotFoundException e) {
@@ -480,9 +482,9 @@ public class MailDrafts extends Activity {
 
 		} else if (flag_text.equals("DateRange")) {
 
-			p_right.setText("Profit");
+			setTextOnUiThread(p_right, "Profit");
 			try {
-				matter_entered.setText(getString(R.string.profit_mail)
+				setTextOnUiThread(matter_entered, getString(R.string.profit_mail)
 						+ getPackageManager().getPackageInfo(getPackageName(), 0).versionName
 						+ ".");
 			} catch (PackageManager.NameNotFoundException e) {
@@ -496,6 +498,15 @@ public class MailDrafts extends Activity {
 		// list is refreshed and the dialog closes.
 		runOnUiThread(returnRes);
 
+	}
+
+	// Sets a view's text on the UI thread, where views may be changed.
+	private void setTextOnUiThread(final TextView view, final CharSequence text) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				view.setText(text);
+			}
+		});
 	}
 
 	public void getClosedOrderList() {
@@ -836,8 +847,8 @@ public class MailDrafts extends Activity {
 						+ "P.SKUNo AS SKUNo,U.Units AS Units FROM SalesDetails C "
 						+ "JOIN Products P JOIN Units U"
 						+ " WHERE C.SoldDate >= " + "strftime('%Y-%m-%d %H:%M:%S', '" + time
-						+ " 00:00:00')"
-						+ " OR C.SoldDate <= "
+						+ "')"
+						+ " AND C.SoldDate <= "
 						+ "strftime('%Y-%m-%d %H:%M:%S', '" + t
 						+ " 24:00:00')"
 						+ " AND C.ProductID=P.ProductID AND C.UnitID=U.UnitID " + " AND C.DateAdded < '" + escapeSqlLiteral(date_added) + "'", null);
@@ -905,13 +916,13 @@ public class MailDrafts extends Activity {
 
 		if (cur != null && cur.getCount() > 0) {
 			try {
-				final Date d = new SimpleDateFormat("yyyy-MM-dd").parse(cur
-						.getString(cur.getColumnIndex("SoldDate")));
 				final Date datemonth = new SimpleDateFormat("yyyy-MM-dd")
 						.parse(month_time);
 
-				if (datemonth.before(d) || datemonth.equals(d)) {
-					for (int i = 0; i < cur.getCount(); i++) {
+				for (int i = 0; i < cur.getCount(); i++) {
+					final Date d = new SimpleDateFormat("yyyy-MM-dd").parse(cur
+							.getString(cur.getColumnIndex("SoldDate")));
+					if (datemonth.before(d) || datemonth.equals(d)) {
 						try {
 							final RowData row = new RowData();
 
@@ -938,9 +949,8 @@ public class MailDrafts extends Activity {
 							if (err.getMessage() != null)
 								Log.d("getData", err.getMessage());
 						}
-						cur.moveToNext();
-
 					}
+					cur.moveToNext();
 				}
 			} catch (final ParseException e) {
 
@@ -974,11 +984,11 @@ public class MailDrafts extends Activity {
 
 		if (cur != null && cur.getCount() > 0) {
 			try {
-				final Date d = new SimpleDateFormat("yyyy-MM-dd").parse(cur.getString(cur.getColumnIndex("SoldDate")));
 				final Date dateyear = new SimpleDateFormat("yyyy-MM-dd").parse(year_time);
 
-				if (dateyear.before(d) || dateyear.equals(d)) {
-					for (int i = 0; i < cur.getCount(); i++) {
+				for (int i = 0; i < cur.getCount(); i++) {
+					final Date d = new SimpleDateFormat("yyyy-MM-dd").parse(cur.getString(cur.getColumnIndex("SoldDate")));
+					if (dateyear.before(d) || dateyear.equals(d)) {
 						try {
 							final RowData row = new RowData();
 
@@ -1008,8 +1018,8 @@ public class MailDrafts extends Activity {
 							if (err.getMessage() != null)
 								Log.d("getData", err.getMessage());
 						}
-						cur.moveToNext();
 					}
+					cur.moveToNext();
 				}
 			} catch (final ParseException e) {
 
@@ -1032,17 +1042,16 @@ public class MailDrafts extends Activity {
 		row1 = new RowData();
 		totalRecordsInForm = 0;
 		// Calculating profit based on date range
+		final String condition = "C.SoldDate >= strftime('%Y-%m-%d %H:%M:%S', '" + flag_begin_date
+				+ " 00:00:00') AND C.SoldDate <= strftime('%Y-%m-%d %H:%M:%f', '" + flag_end_date + " 23:59:59.999')";
 		final Cursor cur = db
 				.query("SELECT C.SalesDetailID AS SalesDetailID ,C.ProductID AS ProductID,C.Quantity As NoOfItems,C.TotalSalePrice AS TotalSalePrice,"
 						+ "C.TotalPurchasePrice AS TotalPurchasePrice,C.SoldDate AS SoldDate,P.ProductName AS ProductName,P.SKUNo AS SKUNo,U.Units AS Units FROM "
 						+ "SalesDetails C JOIN Products P JOIN Units U WHERE C.IsActive =1 AND C.ProductID=P.ProductID AND C.UnitID=U.UnitID AND C.DateAdded <= '"
-						+ escapeSqlLiteral(date_added) + "'", null);
+						+ escapeSqlLiteral(date_added) + "' AND " + condition, null);
 		_itemsList = new ArrayList<RowData>();
 
 		if (cur != null && cur.getCount() > 0) {
-			final String condition = "C.SoldDate >= strftime('%Y-%m-%d %H:%M:%S', '" + flag_begin_date
-					+ " 00:00:00') AND C.SoldDate <= strftime('%Y-%m-%d %H:%M:%f', '" + flag_end_date + " 23:59:59.999')";
-
 			for (int i = 0; i < cur.getCount(); i++) {
 				try {
 					final RowData row = new RowData();
@@ -1150,9 +1159,9 @@ public class MailDrafts extends Activity {
 		final int month = c.get(Calendar.MONTH);
 		if (month + 1 < 10) {
 			year_time = year_time + " " + (year - 1) + "-" + 0
-					+ (month + 1 - 1) + "-" + c.get(Calendar.DATE);
+					+ (month + 1) + "-" + c.get(Calendar.DATE);
 		} else {
-			year_time = year_time + " " + (year - 1) + "-" + (month + 1 - 1)
+			year_time = year_time + " " + (year - 1) + "-" + (month + 1)
 					+ "-" + c.get(Calendar.DATE);
 		}
 
@@ -1452,16 +1461,16 @@ public class MailDrafts extends Activity {
 		temp = temp + "<name>" + getusername() + "</name>";
 
 		temp = temp + "<from>" + getuserID() + "</from>";
-		temp = temp + "<to>" + email.getText().toString() + "</to>";
+		temp = temp + "<to>" + TextUtils.htmlEncode(email.getText().toString()) + "</to>";
 		if (mail_cc.getText().toString() != null) {
-			temp = temp + "<cc>" + mail_cc.getText().toString() + "</cc>";
+			temp = temp + "<cc>" + TextUtils.htmlEncode(mail_cc.getText().toString()) + "</cc>";
 		} else {
 			temp = temp + "<cc>" + "</cc>";
 		}
-		temp = temp + "<bcc>" + mail_bcc.getText().toString() + "</bcc>";
+		temp = temp + "<bcc>" + TextUtils.htmlEncode(mail_bcc.getText().toString()) + "</bcc>";
 
 		if (flag_text.equals("Sales")) {
-			temp = temp + "<subject>" + mail_subject.getText().toString()
+			temp = temp + "<subject>" + TextUtils.htmlEncode(mail_subject.getText().toString())
 					+ "</subject>";
 			temp = temp + "<body>" + matter_entered.getText().toString()
 					+ "</body>";
@@ -1525,7 +1534,7 @@ public class MailDrafts extends Activity {
 
 		} else if (flag_text.equals("ClosedOrder")) {
 
-			temp = temp + "<subject>" + mail_subject.getText().toString()
+			temp = temp + "<subject>" + TextUtils.htmlEncode(mail_subject.getText().toString())
 					+ "</subject>";
 			temp = temp + "<body>" + matter_entered.getText().toString()
 					+ "</body>";
@@ -1576,7 +1585,7 @@ public class MailDrafts extends Activity {
 
 		} else if (flag_text.equals("Orders")) {
 
-			temp = temp + "<subject>" + mail_subject.getText().toString()
+			temp = temp + "<subject>" + TextUtils.htmlEncode(mail_subject.getText().toString())
 					+ "</subject>";
 			temp = temp + "<body>" + matter_entered.getText().toString()
 					+ "</body>";
@@ -1621,7 +1630,7 @@ public class MailDrafts extends Activity {
 
 		} else if (flag_text.equals("Inventory")) {
 
-			temp = temp + "<subject>" + mail_subject.getText().toString()
+			temp = temp + "<subject>" + TextUtils.htmlEncode(mail_subject.getText().toString())
 					+ "</subject>";
 			temp = temp + "<body>" + matter_entered.getText().toString()
 					+ "</body>";
@@ -1675,7 +1684,7 @@ public class MailDrafts extends Activity {
 
 			final String time = new CommonMethods(this).simpleFormattDate();
 
-			temp = temp + "<subject>" + mail_subject.getText().toString()
+			temp = temp + "<subject>" + TextUtils.htmlEncode(mail_subject.getText().toString())
 					+ "</subject>";
 			temp = temp + "<body>" + matter_entered.getText().toString()
 					+ "</body>";
@@ -1737,7 +1746,7 @@ public class MailDrafts extends Activity {
 			final String time = new CommonMethods(this).getWeekDate();
 			final String t = new CommonMethods(this).simpleFormattDate();
 
-			temp = temp + "<subject>" + mail_subject.getText().toString()
+			temp = temp + "<subject>" + TextUtils.htmlEncode(mail_subject.getText().toString())
 					+ "</subject>";
 			temp = temp + "<body>" + matter_entered.getText().toString()
 					+ "</body>";
@@ -1750,8 +1759,8 @@ public class MailDrafts extends Activity {
 							+ " WHERE C.SoldDate >= "
 							+ "strftime('%Y-%m-%d %H:%M:%S', '"
 							+ time
-							+ " 00:00:00')"
-							+ " OR C.SoldDate <= "
+							+ "')"
+							+ " AND C.SoldDate <= "
 							+ "strftime('%Y-%m-%d %H:%M:%S', '"
 							+ t
 							+ " 24:00:00')"
@@ -1795,7 +1804,7 @@ public class MailDrafts extends Activity {
 
 			mdateModified();
 
-			temp = temp + "<subject>" + mail_subject.getText().toString()
+			temp = temp + "<subject>" + TextUtils.htmlEncode(mail_subject.getText().toString())
 					+ "</subject>";
 			temp = temp + "<body>" + matter_entered.getText().toString()
 					+ "</body>";
@@ -1811,53 +1820,53 @@ public class MailDrafts extends Activity {
 
 			if (cur != null && cur.getCount() > 0) {
 				try {
-					final Date d = new SimpleDateFormat("yyyy-MM-dd")
-							.parse(cur.getString(cur.getColumnIndex("SoldDate")));
 					final Date datemonth = new SimpleDateFormat("yyyy-MM-dd")
 							.parse(month_time);
 
-					if (datemonth.before(d) || datemonth.equals(d)) {
-						product_sku = cur.getString(cur.getColumnIndex("SKUNo"));
+					for (int i = 1; i <= cur.getCount(); i++) {
+						final Date d = new SimpleDateFormat("yyyy-MM-dd")
+								.parse(cur.getString(cur.getColumnIndex("SoldDate")));
+						if (datemonth.before(d) || datemonth.equals(d)) {
+							product_sku = cur.getString(cur.getColumnIndex("SKUNo"));
 
-						quant_unit = cur.getString(cur.getColumnIndex("Units"));
-						new_quant = cur.getString(cur.getColumnIndex("NoOfItems"));
-						quantity_unit = new_quant + " " + quant_unit;
+							quant_unit = cur.getString(cur.getColumnIndex("Units"));
+							new_quant = cur.getString(cur.getColumnIndex("NoOfItems"));
+							quantity_unit = new_quant + " " + quant_unit;
 
-						final String temp_sale = cur.getString(cur.getColumnIndex("TotalSalePrice"));
-						final String temp_sale_price = temp_sale.replace(",", "");
+							final String temp_sale = cur.getString(cur.getColumnIndex("TotalSalePrice"));
+							final String temp_sale_price = temp_sale.replace(",", "");
 
-						final String temp_purchase = cur.getString(cur.getColumnIndex("TotalPurchasePrice"));
-						final String temp_purchase_price = temp_purchase.replace(",", "");
-						final String profit_earned = CommonMethods
-								.Round((Double.valueOf(temp_sale_price) - Double.valueOf(temp_purchase_price)));
-						temp = temp + "<product>";
+							final String temp_purchase = cur.getString(cur.getColumnIndex("TotalPurchasePrice"));
+							final String temp_purchase_price = temp_purchase.replace(",", "");
+							final String profit_earned = CommonMethods
+									.Round((Double.valueOf(temp_sale_price) - Double.valueOf(temp_purchase_price)));
+							temp = temp + "<product>";
 
-						temp = temp + "<productname>" + cur.getString(cur.getColumnIndex("ProductName")) + " " + "(" + "SKU#" + product_sku
-								+ ")" + "</productname>";
+							temp = temp + "<productname>" + cur.getString(cur.getColumnIndex("ProductName")) + " " + "(" + "SKU#" + product_sku
+									+ ")" + "</productname>";
 
-						temp = temp + "<qty>" + quantity_unit + "</qty>";
-						temp = temp + "<totalprice>" + "</totalprice>";
+							temp = temp + "<qty>" + quantity_unit + "</qty>";
+							temp = temp + "<totalprice>" + "</totalprice>";
 
-						temp = temp + "<profit>" + currency_symbol + " " + profit_earned + "</profit>";
-						temp = temp + "</product>";
-
+							temp = temp + "<profit>" + currency_symbol + " " + profit_earned + "</profit>";
+							temp = temp + "</product>";
+						}
 						cur.moveToNext();
-
 					}
-
-					cur.close();
-
-					temp = temp + "</products></commands>";
-					WriteDataToFile(temp);
 				} catch (ParseException e) {
 
 				}
 			}
 
+			cur.close();
+
+			temp = temp + "</products></commands>";
+			WriteDataToFile(temp);
+
 		} else if (flag_text.equals("Year")) {
 
 			yearsDate();
-			temp = temp + "<subject>" + mail_subject.getText().toString()
+			temp = temp + "<subject>" + TextUtils.htmlEncode(mail_subject.getText().toString())
 					+ "</subject>";
 			temp = temp + "<body>" + matter_entered.getText().toString()
 					+ "</body>";
@@ -1871,13 +1880,13 @@ public class MailDrafts extends Activity {
 							null);
 			if (cur2 != null && cur2.getCount() > 0) {
 				try {
-					final Date d = new SimpleDateFormat("yyyy-MM-dd")
-							.parse(cur2.getString(cur2.getColumnIndex("SoldDate")));
 					final Date dateyear = new SimpleDateFormat("yyyy-MM-dd")
 							.parse(year_time);
 
-					if (dateyear.before(d) || dateyear.equals(d)) {
-						for (int i = 1; i <= cur2.getCount(); i++) {
+					for (int i = 1; i <= cur2.getCount(); i++) {
+						final Date d = new SimpleDateFormat("yyyy-MM-dd")
+								.parse(cur2.getString(cur2.getColumnIndex("SoldDate")));
+						if (dateyear.before(d) || dateyear.equals(d)) {
 
 							product_sku = cur2.getString(cur2
 									.getColumnIndex("SKUNo"));
@@ -1917,20 +1926,20 @@ public class MailDrafts extends Activity {
 							temp = temp + "<profit>" + currency_symbol + " "
 									+ profit_earned + "</profit>";
 							temp = temp + "</product>";
-							cur2.moveToNext();
 						}
+						cur2.moveToNext();
 					}
-					cur2.close();
-
-					temp = temp + "</products></commands>";
-					WriteDataToFile(temp);
 				} catch (ParseException e) {
 
 				}
 			}
+			cur2.close();
+
+			temp = temp + "</products></commands>";
+			WriteDataToFile(temp);
 		} else if (flag_text.equals("DateRange")) {
 
-			temp = temp + "<subject>" + mail_subject.getText().toString()
+			temp = temp + "<subject>" + TextUtils.htmlEncode(mail_subject.getText().toString())
 					+ "</subject>";
 			temp = temp + "<body>" + matter_entered.getText().toString()
 					+ "</body>";
@@ -1942,8 +1951,9 @@ public class MailDrafts extends Activity {
 					.query("SELECT C.SalesDetailID  AS SalesDetailID ,C.ProductID AS ProductID,C.Quantity As NoOfItems,"
 							+ "C.TotalSalePrice AS TotalSalePrice,C.TotalPurchasePrice AS TotalPurchasePrice,C.SoldDate AS SoldDate,"
 							+ "P.ProductName AS ProductName," + "P.SKUNo AS SKUNo,U.Units AS Units FROM SalesDetails C JOIN Products P JOIN Units U "
-							+ "WHERE C.IsActive =1 AND C.ProductID=P.ProductID AND C.UnitID=U.UnitID AND C.DateAdded <= '" + escapeSqlLiteral(date_added) + "'",
-							null);
+							+ "WHERE C.IsActive =1 AND C.ProductID=P.ProductID AND C.UnitID=U.UnitID AND C.DateAdded <= '" + escapeSqlLiteral(date_added) + "'"
+							+ " AND C.SoldDate >= strftime('%Y-%m-%d %H:%M:%S', ?) AND C.SoldDate <= strftime('%Y-%m-%d %H:%M:%f', ?)",
+							new String[] { flag_begin_date + " 00:00:00", flag_end_date + " 23:59:59.999" });
 			if (cur != null && cur.getCount() > 0) {
 				for (int i = 1; i <= cur.getCount(); i++) {
 					quant_unit = cur.getString(cur.getColumnIndex("Units"));

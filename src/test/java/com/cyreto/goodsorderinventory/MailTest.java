@@ -117,12 +117,81 @@ public class MailTest {
 		Activity mailDraft = Jobs.next();
 		assertEquals(MailDrafts.class, mailDraft.getClass());
 		Jobs.type(mailDraft, R.id.email, "boss@shop.example");
+		Jobs.type(mailDraft, R.id.mail_subject, "Orders & <stock>");
 		Jobs.click(mailDraft, R.id.title_right);
 
 		Jobs.waitFor(() -> Jobs.value("SELECT SaveDraftID FROM SaveDraft") == null);
 		String outbox = Jobs.outbox(service.getOutbox());
 		assertTrue(outbox.contains("To: boss@shop.example"));
+		assertTrue(outbox.contains("Subject: Orders & <stock>"));
 		assertTrue(outbox.contains("Asparagus"));
+	}
+
+	@Test
+	public void profitDraftsListAndMailOnlyTheSalesOfTheirPeriod() throws Exception {
+		SaleTest.sell("1", "2");
+		SaleTest.sell("2", "3");
+		java.time.LocalDate now = java.time.LocalDate.now();
+		Jobs.sql("UPDATE SalesDetails SET DateAdded=datetime('now', 'localtime', '-1 minute')");
+		Jobs.sql("UPDATE SalesDetails SET SoldDate='" + now.minusYears(1).minusDays(15) + " 09:00:00' WHERE ProductID=1");
+		for (int id : new int[] { R.id.week, R.id.month, R.id.year, 0 }) {
+			Activity profitLoss = Jobs.next(UserProfileTest.more(), R.id.profitloss);
+			Activity detail;
+			if (id != 0) {
+				detail = Jobs.next(profitLoss, id);
+			} else {
+				Jobs.click(profitLoss, R.id.date_begin_image);
+				Jobs.date(now.getYear(), 1, 1);
+				Jobs.click(profitLoss, R.id.date_end_image);
+				Jobs.date(now.getYear(), now.getMonthValue(), now.getDayOfMonth());
+				detail = Jobs.next();
+			}
+			Activity mailDraft = draft(Jobs.next(detail, R.id.title_right));
+			ListView rows = (ListView) mailDraft.findViewById(R.id.listview);
+			Jobs.waitFor(() -> rows.getAdapter().getCount() > 1);
+			assertEquals(2, rows.getAdapter().getCount());
+			assertEquals("Asparagus", ((RowData) rows.getAdapter().getItem(0)).getmR1C1());
+			assertEquals("Profit", ((android.widget.TextView) mailDraft.findViewById(R.id.p_right)).getText().toString());
+			Jobs.type(mailDraft, R.id.email, "boss@shop.example");
+			Jobs.click(mailDraft, R.id.title_right);
+			Jobs.waitFor(() -> Jobs.value("SELECT SaveDraftID FROM SaveDraft") == null);
+			String outbox = Jobs.outbox(service.getOutbox());
+			assertTrue(outbox.contains("Asparagus"));
+			assertFalse(outbox.contains("SamsungGalaxy"));
+			for (java.io.File sent : service.getOutbox().listFiles()) {
+				sent.delete();
+			}
+		}
+	}
+
+	@Test
+	public void aMonthDraftWithoutSalesMailsNoReportLeftByAFailedSend() throws Exception {
+		service.stop();
+		Activity mail = Jobs.next(MyOrdersTest.orders(), R.id.title_left);
+		Jobs.type(mail, R.id.email, "boss@shop.example");
+		Jobs.click(mail, R.id.title_right);
+		Jobs.waitFor(() -> "Email not sent.".equals(ShadowToast.getTextOfLatestToast()));
+		service.start();
+		Jobs.sql("DELETE FROM SaveDraft");
+		Activity mailDraft = draft(Jobs.next(Jobs.next(Jobs.next(UserProfileTest.more(), R.id.profitloss), R.id.month), R.id.title_right));
+		Jobs.type(mailDraft, R.id.email, "boss@shop.example");
+		Jobs.click(mailDraft, R.id.title_right);
+		Jobs.waitFor(() -> Jobs.value("SELECT SaveDraftID FROM SaveDraft") == null);
+		assertFalse(Jobs.outbox(service.getOutbox()).contains("Asparagus"));
+	}
+
+	/** Saves the mail as a draft, then opens it from the drafts list. */
+	private static Activity draft(Activity mail) throws Exception {
+		Jobs.click(mail, R.id.title_left);
+		Jobs.clickNow(ShadowDialog.getLatestDialog(), R.id.save_button);
+		Jobs.click(mail, R.id.title_left);
+		Jobs.clickNow(ShadowDialog.getLatestDialog(), R.id.showdraft_button);
+		Activity drafts = Jobs.next();
+		ListView list = (ListView) drafts.findViewById(R.id.draft_items);
+		Jobs.waitFor(() -> list.getAdapter().getCount() == 1);
+		list.performItemClick(Jobs.row(list, 0), 0, 0);
+		Jobs.clickNow(ShadowDialog.getLatestDialog(), R.id.dialog_button2);
+		return Jobs.next();
 	}
 
 	@Test
