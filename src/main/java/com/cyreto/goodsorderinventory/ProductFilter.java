@@ -410,17 +410,27 @@ public class ProductFilter extends Activity {
 			}
 		}
 		cur1.close();
-		// With no rows kept, the list is replaced by the rec_not_found panel.
+		// With no rows kept, the list is replaced by the rec_not_found panel on the UI thread.
 		if(totalRecordsInForm == 0)
 		{
-			rec_not_found = (TableLayout) findViewById(R.id.rec_not_found);
-			rec_not_found.setVisibility(View.VISIBLE);
-			products.setVisibility(View.GONE);
+			runOnUiThread(showRecordNotFound);
 		}
 		// Adapter changes and the dialog dismissal are handed to the UI thread.
 		runOnUiThread(returnRes);
 	}
 	
+	/**
+	 * Replaces the list with the rec_not_found panel. Loaders post it through runOnUiThread.
+	 */
+	private Runnable showRecordNotFound = new Runnable() {
+        
+        public void run() {
+			rec_not_found = (TableLayout) findViewById(R.id.rec_not_found);
+			rec_not_found.setVisibility(View.VISIBLE);
+			products.setVisibility(View.GONE);
+        }
+    };
+    
 	/**
 	 * Used by both order loaders, since both fill _itemsList. The adapter is cleared before adding
 	 * so a reload does not duplicate rows. With an empty list the adapter is left untouched. The
@@ -492,9 +502,7 @@ public class ProductFilter extends Activity {
 		cur1.close();
 		if(totalRecordsInForm == 0)
 		{
-			rec_not_found = (TableLayout) findViewById(R.id.rec_not_found);
-			rec_not_found.setVisibility(View.VISIBLE);
-			products.setVisibility(View.GONE);
+			runOnUiThread(showRecordNotFound);
 		}
 		runOnUiThread(returnRe);
 	}
@@ -569,9 +577,7 @@ public class ProductFilter extends Activity {
 		cur1.close();
 		if(totalRecordsInForm == 0)
 		{
-			rec_not_found = (TableLayout) findViewById(R.id.rec_not_found);
-			rec_not_found.setVisibility(View.VISIBLE);
-			products.setVisibility(View.GONE);
+			runOnUiThread(showRecordNotFound);
 		}
 		runOnUiThread(returnR);
 	}
@@ -715,9 +721,7 @@ public class ProductFilter extends Activity {
 		cur1.close();
 		if(totalRecordsInForm == 0)
 		{
-			rec_not_found = (TableLayout) findViewById(R.id.rec_not_found);
-			rec_not_found.setVisibility(View.VISIBLE);
-			products.setVisibility(View.GONE);
+			runOnUiThread(showRecordNotFound);
 		}
 		runOnUiThread(returnRes);
 	}
