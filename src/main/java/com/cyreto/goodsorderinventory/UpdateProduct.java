@@ -254,13 +254,16 @@ public class UpdateProduct extends Activity{
 						
 					}
 					 
-					// Saving needs a product name, a SKU, and non-zero purchase and sale prices.
-					// Otherwise the chain below reports the first missing field in this order.
-					if((!product.getText().toString().trim().equals("") && !sku_num.getText().toString().trim().equals("") && !sku_num.getText().toString().trim().equals(" ")) 
+					// Saving needs a category, a product name, a SKU, and non-zero purchase and sale
+					// prices. Otherwise the chain below reports the first missing field in this order.
+					if(!getCategoryID(selected_category).equals("") && (!product.getText().toString().trim().equals("") && !sku_num.getText().toString().trim().equals("") && !sku_num.getText().toString().trim().equals(" ")) 
 					   && (!purchase_price.getText().toString().equals("") && !purchase_price.getText().toString().equals(".") && purchaseValue != 0) && (!sale_price.getText().toString().equals("") && !sale_price.getText().toString().equals(".") && saleValue != 0))
 					 {				  
 						 chekSkuExistence();
 					  }
+					else if(getCategoryID(selected_category).equals("")){
+						  showDialog("Please select category name",null);
+					}
 					else if(product.getText().toString().trim().equals("")){
 						  showDialog("Please enter product name",product);
 					}else if(product.getText().toString().trim().equals(" ")){
@@ -434,8 +437,8 @@ public class UpdateProduct extends Activity{
 	
 	/**
 	 * Returns "" when no Category row has this text, for example the "Select Category"
-	 * placeholder. That "" is then written as the CategoryID. Only the first match is used when
-	 * texts repeat.
+	 * placeholder, and the update is then refused. Only the first match is used when texts
+	 * repeat.
 	 */
 	private String getCategoryID(String selected_category){
 		String categoryId="";

@@ -94,6 +94,10 @@ public class ProductListTest {
 		Jobs.sql("INSERT INTO Orders (OrderID, ProductID, CategoryID, Quantity, UnitID, OrderStatus, IsActive) VALUES (1, 2, 2, '3', 6, 1, 1)");
 		Activity update = product("2");
 		Jobs.type(update, R.id.product, "Green Asparagus");
+		Jobs.select(update, R.id.pro_category, "Select Category");
+		Jobs.click(update, R.id.update);
+		assertTrue(Jobs.dialog().contains("Please select category name"));
+		assertEquals("2", Jobs.value("SELECT CategoryID FROM Products WHERE ProductID=2"));
 		Jobs.select(update, R.id.pro_category, "Fruits");
 		Jobs.click(update, R.id.update);
 		Jobs.next();
