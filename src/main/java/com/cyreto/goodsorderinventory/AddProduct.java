@@ -216,9 +216,12 @@ public class AddProduct extends Activity {
 			String[] row;
 			try {
 				// Each row is read as SKU#, product name, description, unit, purchase price, sale
-				// price and category, with double quotes stripped. Every row must have at least
-				// seven fields.
+				// price and category, with double quotes stripped. A row with fewer than seven
+				// fields, such as a blank line, is skipped.
 				while(csvReader != null && (row = csvReader.readNext()) != null ) {
+					if(row.length < 7){
+						continue;
+					}
 					
 					SKUNo = row[0].replace("\"", "");
 					String ProductName = row[1].replace("\"", "");

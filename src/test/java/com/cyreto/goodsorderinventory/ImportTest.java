@@ -78,7 +78,7 @@ public class ImportTest {
 	@Test
 	public void productsWithoutSkuAreEachAdded() throws Exception {
 		Files.write(new File(Environment.getExternalStorageDirectory(), "products.csv").toPath(),
-				(CSV + ",Plum,Red,Tray,1,2,Fruits\n,Pear,Green,Tray,1,2,Fruits\n").getBytes());
+				(CSV + ",Plum,Red,Tray,1,2,Fruits\n\n,Pear,Green,Tray,1,2,Fruits\n").getBytes());
 		Jobs.next(pick(Jobs.next(Jobs.next(AppStart.launch(), R.id.title_left), R.id.button_open_card), "products.csv"), R.id.button_upload);
 
 		assertEquals("Pear,Plum", Jobs.value("SELECT group_concat(ProductName) FROM (SELECT ProductName FROM Products WHERE SKUNo='' ORDER BY ProductName)"));
