@@ -138,49 +138,49 @@ public class WebServiceMethods {
 		// place.
 		if (isAttachment) {
 			mail_attachmnt = getFileToByte(context.getDatabasePath("GoodsOrder.db").getPath());
-			strSOAP += "<soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" "
-					+ "xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">";
-			strSOAP += "<soap:Body><EmailLogWithVersionLog xmlns=\"http://vendor.example/\"><deviceType>2</deviceType>"
-					+ "<deviceID>"
-					+ GoodsOrderSplashScreen.DEVICE_ID
-					+ "</deviceID>"
-					+ "<fromMail>" + escapeXml(from_mail) + "</fromMail>";
-			// Each optional field is tested for null so that a missing value is sent as an empty
-			// element rather than the word null.
-			if (to_mail != null)
-				strSOAP += "<toMail>" + escapeXml(to_mail) + "</toMail>";
-			else
-				strSOAP += "<toMail></toMail>";
-			if (cc_mail != null)
-				strSOAP += "<ccMail>" + escapeXml(cc_mail) + "</ccMail>";
-			else
-				strSOAP += "<ccMail></ccMail>";
-			if (bcc_mail != null)
-				strSOAP += "<bccMail>" + escapeXml(bcc_mail) + "</bccMail>";
-			else
-				strSOAP += "<bccMail></bccMail>";
-			if (subject_mail != null)
-				strSOAP += "<subject>" + escapeXml(subject_mail) + "</subject>";
-			else
-				strSOAP += "<subject></subject>";
-			if (mail_body != null)
-				strSOAP += "<mailBody>" + escapeXml(mail_body) + "</mailBody>";
-			else
-				strSOAP += "<mailBody></mailBody>";
-			if (mail_attachmnt != null)
-				strSOAP += "<attachment>"
-						+ Base64Coder.encodeByteToString(mail_attachmnt, 0,
-								mail_attachmnt.length) + "</attachment>";
-			else
-				strSOAP += "<attachment></attachment>";
-			// The file name is a constant, so it is written without escaping.
-			strSOAP += "<fileName>" + "GoodsOrder.db"
-					+ "</fileName>";
-			strSOAP += "<dbVersion>" + escapeXml(db_ver) + "</dbVersion>";
-			strSOAP += "<appVersion>" + escapeXml(appVersion) + "</appVersion>";
-			strSOAP += "<features>" + escapeXml(app_featues) + "</features>";
-			strSOAP += " </EmailLogWithVersionLog></soap:Body></soap:Envelope>";
 		}
+		strSOAP += "<soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" "
+				+ "xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">";
+		strSOAP += "<soap:Body><EmailLogWithVersionLog xmlns=\"http://vendor.example/\"><deviceType>2</deviceType>"
+				+ "<deviceID>"
+				+ GoodsOrderSplashScreen.DEVICE_ID
+				+ "</deviceID>"
+				+ "<fromMail>" + escapeXml(from_mail) + "</fromMail>";
+		// Each optional field is tested for null so that a missing value is sent as an empty
+		// element rather than the word null.
+		if (to_mail != null)
+			strSOAP += "<toMail>" + escapeXml(to_mail) + "</toMail>";
+		else
+			strSOAP += "<toMail></toMail>";
+		if (cc_mail != null)
+			strSOAP += "<ccMail>" + escapeXml(cc_mail) + "</ccMail>";
+		else
+			strSOAP += "<ccMail></ccMail>";
+		if (bcc_mail != null)
+			strSOAP += "<bccMail>" + escapeXml(bcc_mail) + "</bccMail>";
+		else
+			strSOAP += "<bccMail></bccMail>";
+		if (subject_mail != null)
+			strSOAP += "<subject>" + escapeXml(subject_mail) + "</subject>";
+		else
+			strSOAP += "<subject></subject>";
+		if (mail_body != null)
+			strSOAP += "<mailBody>" + escapeXml(mail_body) + "</mailBody>";
+		else
+			strSOAP += "<mailBody></mailBody>";
+		if (mail_attachmnt != null)
+			strSOAP += "<attachment>"
+					+ Base64Coder.encodeByteToString(mail_attachmnt, 0,
+							mail_attachmnt.length) + "</attachment>";
+		else
+			strSOAP += "<attachment></attachment>";
+		// The file name is a constant, so it is written without escaping.
+		strSOAP += "<fileName>" + "GoodsOrder.db"
+				+ "</fileName>";
+		strSOAP += "<dbVersion>" + escapeXml(db_ver) + "</dbVersion>";
+		strSOAP += "<appVersion>" + escapeXml(appVersion) + "</appVersion>";
+		strSOAP += "<features>" + escapeXml(app_featues) + "</features>";
+		strSOAP += " </EmailLogWithVersionLog></soap:Body></soap:Envelope>";
 		ResponseHandler handler = new ResponseHandler(
 				"EmailLogWithVersionLogResponse");
 		try {
