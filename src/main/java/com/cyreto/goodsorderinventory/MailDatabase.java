@@ -307,13 +307,13 @@ public class MailDatabase extends Activity{
      
 	}
 	/**
-	 * Copies the database file from the data directory to GoodsOrder.db at the root of external
-	 * storage, overwriting any earlier copy. It does nothing if storage is not writable or the
+	 * Copies the database file from the data directory to GoodsOrder.db in this app's own folder
+	 * on external storage, overwriting any earlier copy. It does nothing if storage is not writable or the
 	 * source is absent. Failures are shown as a toast.
 	 */
 	private void copyDataToSDCard(){
 		try {
-			File sd = Environment.getExternalStorageDirectory();
+			File sd = getExternalFilesDir(null);
 			File data = Environment.getDataDirectory();
 			if (sd.canWrite()) {
 				String currentDBPath = "/data/com.cyreto.project.goods/databases/GoodsOrder.db";

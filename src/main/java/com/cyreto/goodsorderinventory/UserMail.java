@@ -434,7 +434,7 @@ public class UserMail extends Activity {
 	private void copyDataToSDCard() {
 
 		try {
-			File sd = Environment.getExternalStorageDirectory();
+			File sd = getExternalFilesDir(null);
 			File data = Environment.getDataDirectory();
 
 			if (sd.canWrite()) {
