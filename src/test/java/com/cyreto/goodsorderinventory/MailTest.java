@@ -101,20 +101,8 @@ public class MailTest {
 
 	@Test
 	public void saveADraftThenMailIt() throws Exception {
-		Activity mail = Jobs.next(MyOrdersTest.orders(), R.id.title_left);
-		Jobs.click(mail, R.id.title_left);
-		Jobs.clickNow(ShadowDialog.getLatestDialog(), R.id.save_button);
+		Activity mailDraft = draft(Jobs.next(MyOrdersTest.orders(), R.id.title_left));
 		assertEquals("Orders", Jobs.value("SELECT FlagText FROM SaveDraft"));
-
-		Jobs.click(mail, R.id.title_left);
-		Jobs.clickNow(ShadowDialog.getLatestDialog(), R.id.showdraft_button);
-		Activity drafts = Jobs.next();
-		assertEquals(ShowDrafts.class, drafts.getClass());
-		ListView list = (ListView) drafts.findViewById(R.id.draft_items);
-		Jobs.waitFor(() -> list.getAdapter().getCount() == 1);
-		list.performItemClick(Jobs.row(list, 0), 0, 0);
-		Jobs.clickNow(ShadowDialog.getLatestDialog(), R.id.dialog_button2);
-		Activity mailDraft = Jobs.next();
 		assertEquals(MailDrafts.class, mailDraft.getClass());
 		Jobs.type(mailDraft, R.id.email, "boss@shop.example");
 		Jobs.type(mailDraft, R.id.mail_subject, "Orders & <stock>");
@@ -187,6 +175,7 @@ public class MailTest {
 		Jobs.click(mail, R.id.title_left);
 		Jobs.clickNow(ShadowDialog.getLatestDialog(), R.id.showdraft_button);
 		Activity drafts = Jobs.next();
+		assertEquals(ShowDrafts.class, drafts.getClass());
 		ListView list = (ListView) drafts.findViewById(R.id.draft_items);
 		Jobs.waitFor(() -> list.getAdapter().getCount() == 1);
 		list.performItemClick(Jobs.row(list, 0), 0, 0);
